@@ -1,0 +1,7 @@
+package com.solsatra.android.ANMP.GloftM3HM;
+
+/**
+ * Empty class with no members.
+ */
+public final class EntriesHolder {
+}
