@@ -36,7 +36,7 @@ public class GL2JNIActivity extends Activity {
 	static final int STATE_EXIT = 8;
 	public static boolean keyboardEnabled = false;
 	/**
-	 * Most recently created or initialised instance, set in onCreate and initGL.
+	 * Most recently created or initialised instance, set in onCreate and startGame.
 	 */
 	static GL2JNIActivity activeInstance = null;
 	/**
@@ -212,7 +212,7 @@ public class GL2JNIActivity extends Activity {
 	/**
 	 * The native library must be loaded before any GL2JNILib call, including the init() below.
 	 */
-	protected void initGL() 
+	protected void startGame() 
 	{
 		activeInstance = this;
 		// Compared by reference, not by content.
@@ -336,7 +336,7 @@ public class GL2JNIActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// Init here covers a configuration change that arrives before initGL's init, provided the
+		// Init here covers a configuration change that arrives before startGame's init, provided the
 		// library is loaded.
 		if (!this.nativeInitialized && GloftM3HM.libraryLoaded) 
 		{

@@ -99,7 +99,7 @@ public class GloftM3HM extends GL2JNIActivity
 
 	public GloftM3HM() {
 		SUtils.setContext(this);
-		setNativeLibraryName("ModernCombat3");
+		setLibraryName("ModernCombat3");
 	}
 
 	public native void Init();
@@ -135,7 +135,7 @@ public class GloftM3HM extends GL2JNIActivity
 		strCheck = strCheck.toUpperCase();
 		String[] offensivewords = res
 				.getStringArray(R.array.badwords);
-		for (int i = 0; i < offensivewords.length - 1; i++) {
+		for (int i = 0; i < offensivewords.length; i++) {
 			if (strCheck.indexOf(offensivewords[i], 0) != -1) {
 				return true;
 			}
@@ -772,10 +772,10 @@ public class GloftM3HM extends GL2JNIActivity
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Billing, video and the native view are only set up when the native library loaded; push
 		// notifications and the MC3 init run either way.
-		if (nativeLoaded) {
+		if (nativeInitialized) {
 			InAppBilling.init(this);
 		}
-		if (nativeLoaded) {
+		if (nativeInitialized) {
 			MyVideoView.Init();
 			// Video clips are read from the patch expansion file.
 			MyVideoView.setZipLocation(getPatchFileLocation());
@@ -829,13 +829,13 @@ public class GloftM3HM extends GL2JNIActivity
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Loading and logo messages from native code go through this handler; until it exists,
 		// showloading, hideloading and hidelogoscreen do nothing.
-		viewHandler = new ViewHandler(this);
-		m_EditBox = new GameEditText(this, this);
+		viewHandler = new GloftMessageHandler(this);
+		m_EditBox = new KeyboardEditText(this, this);
 		m_EditBox.setOnEditorActionListener(new EditorActionListener(this));
 		InputFilter[] filters = new InputFilter[2];
 		filters[0] = new InputFilter.LengthFilter(maxNameLength);
 		m_EditBox.setFilters(filters);
-		filters[1] = new NameInputFilter(this);
+		filters[1] = new AlphanumericInputFilter(this);
 		m_CurrentLang = Locale.getDefault().getLanguage();
 		wifiManager = (WifiManager) getSystemService("wifi");
 		connectivityManager = (ConnectivityManager) getSystemService("connectivity");
@@ -913,7 +913,7 @@ public class GloftM3HM extends GL2JNIActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (inputEnabled) {
-			boolean flag = this.inputFlag;
+			boolean flag = keyboardEnabled;
 			if (keyCode != KeyEvent.KEYCODE_SEARCH) {
 				// Back and Menu without Alt go to nativeHandleKey on release rather than the
 				// generic keyboard event, and Back also hides the on-screen keyboard.
@@ -940,7 +940,7 @@ public class GloftM3HM extends GL2JNIActivity
 			C2DMAndroidUtils.appPaused = false;
 			C2DMAndroidUtils.appPaused = true;
 		}
-		if (nativeLoaded && nativeLoaded && Build.VERSION.SDK_INT >= 14) {
+		if (nativeInitialized && nativeInitialized && Build.VERSION.SDK_INT >= 14) {
 			pauseGame();
 		}
 		super.onPause();
@@ -950,7 +950,7 @@ public class GloftM3HM extends GL2JNIActivity
 	protected void onResume() {
 		// Only resumes native code once it is loaded, on SDK 14 or newer, and while GL Live is not
 		// open.
-		if ((activityCreated || windowFocused) && nativeLoaded && sdkVersion >= 14 && !GL2JNILib.isGlLiveOpen()) {
+		if ((activityCreated || windowFocused) && nativeInitialized && sdkVersion >= 14 && !GL2JNILib.isGlLiveOpen()) {
 			resumeGame();
 		}
 		if (C2DMAndroidUtils.appPaused) {
@@ -1031,12 +1031,12 @@ public class GloftM3HM extends GL2JNIActivity
 			// back, independently of onPause and onResume.
 			LowProfileListener.ActivateImmersiveMode(this);
 			windowFocused = true;
-			if (nativeLoaded) {
+			if (nativeInitialized) {
 				resumeGame();
 			}
 		} else {
 			windowFocused = false;
-			if (nativeLoaded) {
+			if (nativeInitialized) {
 				pauseGame();
 			}
 		}

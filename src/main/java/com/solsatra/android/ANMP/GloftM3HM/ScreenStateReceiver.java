@@ -22,7 +22,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 boolean z = ((Boolean) new ForegroundCheck().execute(new Context[]{context}).get()).booleanValue();
                 // The game resumes only if it was paused, the app is in the foreground and the GL
                 // live screen is closed.
-                if (this.host.gamePaused && z && !GL2JNILib.isGlLiveOpen()) {
+                if (!this.host.windowFocused && z && !GL2JNILib.isGlLiveOpen()) {
                     this.host.resumeGame();
                 }
             } catch (Exception e) {

@@ -19,4 +19,5 @@ public final class GoogleAnalyticsConstants$Label {
     public static final String wifiOn = "Wifi On";
     public static final String beforeInstall = "Before Install";
     public static final String afterInstall = "After Install";
+    public static final String TOTAL_DOWNLOAD_TIME = TimingMetrics.totalDownloadTime;
 }
