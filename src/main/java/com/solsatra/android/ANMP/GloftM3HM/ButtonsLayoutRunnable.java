@@ -11,12 +11,14 @@ final class ButtonsLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both nav buttons share one 122x45 scaled params object, so they are placed at the same
-        // spot.
+        // Each nav button is 122x45 scaled; the second sits left of the first.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (GLiveMain.scaleX * 122.0f), (int) (GLiveMain.scaleY * 45.0f));
         layoutParams.addRule(15);
         layoutParams.addRule(11);
         GLiveMain.headerLayout.addView(GLiveMain.firstNavButton, layoutParams);
+        layoutParams = new RelativeLayout.LayoutParams(layoutParams.width, layoutParams.height);
+        layoutParams.addRule(15);
+        layoutParams.addRule(0, GLiveMain.firstNavButton.getId());
         GLiveMain.headerLayout.addView(GLiveMain.secondNavButton, layoutParams);
     }
 }

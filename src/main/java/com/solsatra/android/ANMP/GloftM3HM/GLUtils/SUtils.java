@@ -22,6 +22,13 @@ public class SUtils {
 		return context;
 	}
 
+	/**
+	 * The licence check the purchase verification asks (a stand-in that always refuses).
+	 */
+	public static LManager getLManager() {
+		return new LManager();
+	}
+
 	private static SharedPreferences prefs(String prefsName) {
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}

@@ -194,6 +194,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		isInstalling = false,
 		isInitialLaunch = false;
 	public static boolean notificationReceived = false;
+	public static boolean appPaused;
 	private static boolean isAutostart = false;
 	private static boolean storeSentIds = false;
 	static boolean
@@ -1076,7 +1077,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			int retryCount = data.getInt(KEY_RETRY,0); // default to not retry
 			if(retryCount != -1) // -1 retries indefinitely
 			{
-				retryCount = (retryCount > 1) ? retryCount-1 : retryCount;
+				retryCount = (retryCount > 0) ? retryCount-1 : retryCount;
 				//set count to parameter
 				data.putInt(KEY_RETRY, retryCount);
 				if(retryCount==0)

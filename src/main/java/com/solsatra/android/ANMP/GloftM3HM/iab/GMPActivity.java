@@ -29,7 +29,7 @@ public class GMPActivity extends Activity {
     }
 
     // Starts the purchase flow, falling back to the payload when the server gives no product id.
-    private void startBilling() {
+    void startBilling() {
         String productId = serverInfo.getProductId();
         if(TextUtils.isEmpty(productId)) {
             productId = this.payload;

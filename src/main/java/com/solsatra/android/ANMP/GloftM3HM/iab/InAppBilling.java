@@ -48,7 +48,7 @@ public class InAppBilling {
                 // way operation 17 does.
                 serverInfo.requestItemsInfo(callback);
             } else {
-                callback.onResponse(null);
+                callback.onResult(null);
             }
         } else if (operation == 2) {
             try {
@@ -590,7 +590,7 @@ public class InAppBilling {
      */
     public static String getKey() {
         if (cachedKey == null)
-            cachedKey = DefReader.getInstance().read(defBlob, gameTag);
+            cachedKey = DefReader.getInstance().decrypt(defBlob, gameTag);
         if (cachedKey == null)
             cachedKey = publicKey;
 

@@ -13,4 +13,10 @@ public interface Defs
 	 * 1024 * 128 gives a buffer of 131072 bytes.
 	 */
 	int BUFFER_SIZE = 1024 * 128;
+	/**
+	 * The setting (in GameInstaller.mPreferencesName) that holds the data server's address; the
+	 * address used while it is unset.
+	 */
+	String DATA_SERVER_SETTING = "DataServerUrl";
+	String DATA_SERVER_DEFAULT = "http://data.example/files/";
 }

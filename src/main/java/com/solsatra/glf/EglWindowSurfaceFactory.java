@@ -1,0 +1,39 @@
+package com.solsatra.glf;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Creates and destroys the window surface of a GL2JNIView and records it in the view's eglSurface and
+ * eglSurfaces (index 0), which setCurrentContext reads.
+ */
+final class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory
+{
+	private final GL2JNIView view;
+
+	EglWindowSurfaceFactory(GL2JNIView view, byte marker)
+	{
+		this.view = view;
+	}
+
+	@Override
+	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
+	{
+		EGLSurface surface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+		view.eglSurface = surface;
+		view.eglSurfaces = new EGLSurface[] { surface };
+		return surface;
+	}
+
+	@Override
+	public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface)
+	{
+		egl.eglDestroySurface(display, surface);
+		view.eglSurface = null;
+		view.eglSurfaces = null;
+	}
+}
