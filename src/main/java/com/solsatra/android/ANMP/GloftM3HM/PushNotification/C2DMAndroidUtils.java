@@ -1227,7 +1227,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	    builder.setTitle(title);
         builder.setWhen(when);
 
-	    builder.setContentIntent(PendingIntent.getActivity(context, 0, appIntent, 0));
+	    builder.setContentIntent(PendingIntent.getActivity(context, id, appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 	    builder.setAutoCancel(true);
 	    
 	    Notification notification = builder.build();

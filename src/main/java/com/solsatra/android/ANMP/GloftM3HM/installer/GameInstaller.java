@@ -118,18 +118,22 @@ public class GameInstaller extends Activity implements Runnable
         return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
     
+    /** Reached only from state 4's redraw check, which never holds (see InstallerStateUpdater). */
     void onDownloadLaterShown() {
         GoogleAnalyticsTracker.trackEvent(InstallerEvents.installer, "Download Later", null, null);
     }
     
+    /** A dialog closed without going on: the later screen. */
     void onDialogFinished() {
         access$100(this, 4);
     }
     
+    /** A dialog confirmed, or a retry: the check runs again. */
     void confirmDialog() {
         new Thread(new GameInstallerTask(this)).start();
     }
     
+    /** Dialog 5 (new version) turned down: the game starts with the data it has. */
     void confirmSpecialDialog() {
         sbStarted = true;
         finish();

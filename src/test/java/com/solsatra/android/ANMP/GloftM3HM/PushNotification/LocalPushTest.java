@@ -1,7 +1,7 @@
 package com.solsatra.android.ANMP.GloftM3HM.PushNotification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +73,9 @@ public class LocalPushTest {
 		assertEquals("Your base is ready", message.getText().toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(GloftM3HM.class.getName(), open.getComponent().getClassName());
+		C2DMAndroidUtils.SendPushToMyself(push("Supplies arrived", "launch"), "", "60", false);
+		open = shadowOf(fire().contentIntent).getSavedIntent(); // each notification opens with its own push
+		assertEquals("Supplies arrived", open.getBundleExtra("pn_data_bundle").getString("body"));
 
 		// DeletePush asks for the device credential even for a local push
 		String second = C2DMAndroidUtils.SendPushToMyself(push("b", "info"), "", "60", false);
@@ -100,7 +103,7 @@ public class LocalPushTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		activity.sendBroadcast(late); // one already on its way
 		assertTrue(notifications().isEmpty());
-		assertTrue(!C2DMAndroidUtils.IsEnable());
+		assertFalse(C2DMAndroidUtils.IsEnable());
 	}
 
 	@Test
@@ -117,7 +120,7 @@ public class LocalPushTest {
 
 		C2DMAndroidUtils.SetDontDisturbEnable(false);
 		C2DMAndroidUtils.SetDontDisturbTime(hour, (hour + 1) % 24);
-		assertTrue(!C2DMAndroidUtils.IsDontDisturbeTime());
+		assertFalse(C2DMAndroidUtils.IsDontDisturbeTime());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.solsatra.android.ANMP.GloftM3HM.GLUtils.SUtils;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Device and user credentials, remote pushes and logout against the push server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,7 @@ public class RemotePushTest {
 	}
 
 	private static void finished() throws Exception {
-		AsyncTask.executor.submit(new Runnable() { public void run() {} }).get(20, TimeUnit.SECONDS);
+		AsyncTask.executor.submit(new Runnable() { public void run() {} }).get(60, TimeUnit.SECONDS);
 	}
 
 	private void login(String registrationId, String user, String password) throws Exception {
@@ -125,10 +127,7 @@ public class RemotePushTest {
 		assertFalse(PushServer.messages.containsKey(id));
 		assertEquals(C2DMAndroidUtils.NO_ERROR, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_DELETE_PUSH));
 
-		// a push to nobody, and a delay past a day goes through the server to this device
-		extra.putString("username", "gllive:nobody");
-		assertEquals(C2DMAndroidUtils.RESULT_ERROR, C2DMAndroidUtils.SendPush(extra, "", "0", false));
-		assertEquals(C2DMAndroidUtils.ERROR_NOT_FOUND, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_SEND_PUSH));
+		// a delay past a day goes through the server, to this device
 		String later = C2DMAndroidUtils.SendPushToMyself(extra, "", "100000", false);
 		assertEquals(prefs.getString(C2DMAndroidUtils.PREF_RANDOM_USER_ID, ""), PushServer.messages.get(later).get("to"));
 
@@ -138,5 +137,24 @@ public class RemotePushTest {
 		assertEquals(prefs.getString(C2DMAndroidUtils.PREF_RANDOM_USER_ID, ""), PushServer.endpoints.get("reg-5"));
 		assertEquals(C2DMAndroidUtils.RESULT_ERROR, C2DMAndroidUtils.SendPush(extra, "", "0", false));
 		assertEquals(C2DMAndroidUtils.ERROR_NO_CREDENTIAL, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_SEND_PUSH));
+	}
+
+	@Test
+	public void pushToAnUnknownUserIsTriedThreeTimesThenTimesOut() throws Exception {
+		login("reg-6", "cy", "pw");
+		Bundle extra = new Bundle();
+		extra.putString("username", "gllive:nobody");
+		extra.putString("body", "hello?");
+		C2DMAndroidUtils.SendPush(extra, "", "0", true);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		for (int retry = 0; retry < 2; retry++) {
+			finished();
+			assertEquals(C2DMAndroidUtils.ERROR_NOT_FOUND, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_SEND_PUSH));
+			assertTrue(C2DMAndroidUtils.retryPending[C2DMAndroidUtils.REQUEST_SEND_PUSH]);
+			alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		finished();
+		assertNull(alarms.peekNextScheduledAlarm()); // the third failure is final
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -165,30 +167,39 @@ public class GameInstallerTest {
 		assertNotNull(ReflectionHelpers.getField(game.get(), "mainLayout"));
 	}
 
-	@Test
-	public void cancelledDownloadLeavesNoDataAndCloses() throws Exception {
-		ServerSocket stalling = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-		Socket[] held = new Socket[1];
+	/**
+	 * Points the installer at a server that gives every file 1 MB, sends 64 KB of it, and then holds
+	 * the connection in held[0] or closes it.
+	 */
+	private void fakeServer(Socket[] held) throws Exception {
+		ServerSocket socket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		new Thread(() -> {
-			try {
+			try (ServerSocket listening = socket) {
 				while (true) {
-					Socket client = stalling.accept();
+					Socket client = listening.accept();
 					BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 					String request = in.readLine();
 					while (!in.readLine().isEmpty()) {
 					}
 					client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 1048576\r\n\r\n".getBytes());
-					if (request.startsWith("GET")) {
+					if (request.startsWith("GET") && held != null) {
 						held[0] = client;
-						client.getOutputStream().write(new byte[65536]);
-					} else {
+					}
+					client.getOutputStream().write(request.startsWith("GET") ? new byte[65536] : new byte[0]);
+					if (held == null || held[0] != client) {
 						client.close();
 					}
 				}
 			} catch (Exception e) {
 			}
 		}).start();
-		setServer("http://127.0.0.1:" + stalling.getLocalPort() + "/");
+		setServer("http://127.0.0.1:" + socket.getLocalPort() + "/");
+	}
+
+	@Test
+	public void cancelledDownloadLeavesNoDataAndCloses() throws Exception {
+		Socket[] held = new Socket[1];
+		fakeServer(held);
 		GameInstaller installer = waitFor(open(), 10);
 		click(installer, R.id.data_downloader_yes);
 		waitFor(installer, 5);
@@ -201,7 +212,6 @@ public class GameInstallerTest {
 		click(waitFor(installer, 5), R.id.data_downloader_cancel);
 		click(waitFor(installer, 7), R.id.data_downloader_yes);
 		waitFor(installer, 4);
-		stalling.close();
 		held[0].close();
 		assertEquals(app.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE), text(installer, R.id.data_downloader_main_text));
 		for (String name : names) {
@@ -234,6 +244,22 @@ public class GameInstallerTest {
 		assertEquals("No SD card found. The game needs 3 MB on an SD card.", text(installer, R.id.data_downloader_main_text));
 		click(installer, R.id.data_downloader_yes);
 		assertTrue(GameInstaller.sbFinished && installer.isFinishing());
+	}
+
+	@Test
+	public void shortDownloadFailsVerification() throws Exception {
+		fakeServer(null);
+		GameInstaller installer = waitFor(open(), 10);
+		click(installer, R.id.data_downloader_yes);
+		for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null
+				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.DOWNLOAD_DAMAGED), shadowOf(dialog).getMessage().toString());
+		assertFalse(new File(sd, names[0]).exists() || new File(sd, Defs.SECTION_FILE_NAME + names[0]).exists());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(installer, 10);
 	}
 
 	@Test
