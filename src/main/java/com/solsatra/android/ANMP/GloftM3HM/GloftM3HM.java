@@ -834,8 +834,8 @@ public class GloftM3HM extends GL2JNIActivity
 		m_EditBox.setOnEditorActionListener(new EditorActionListener(this));
 		InputFilter[] filters = new InputFilter[2];
 		filters[0] = new InputFilter.LengthFilter(maxNameLength);
-		m_EditBox.setFilters(filters);
 		filters[1] = new AlphanumericInputFilter(this);
+		m_EditBox.setFilters(filters);
 		m_CurrentLang = Locale.getDefault().getLanguage();
 		wifiManager = (WifiManager) getSystemService("wifi");
 		connectivityManager = (ConnectivityManager) getSystemService("connectivity");
@@ -932,6 +932,12 @@ public class GloftM3HM extends GL2JNIActivity
 			}
 		}
 		return handled;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		C2DMAndroidUtils.onNewIntent(intent);
 	}
 
 	@Override

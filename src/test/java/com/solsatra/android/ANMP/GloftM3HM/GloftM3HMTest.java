@@ -18,13 +18,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
+import com.solsatra.android.ANMP.GloftM3HM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftM3HM.installer.GameInstaller;
 import com.sun.net.httpserver.HttpServer;
 
@@ -189,8 +193,10 @@ public class GloftM3HMTest {
 	@Test
 	public void nameEntryFiltersAndOffensiveWords() {
 		GloftM3HM game = Robolectric.buildActivity(GloftM3HM.class).create().get();
-		game.m_EditBox.setText("abcdefghijklmnopqrst");
-		assertEquals("abcdefghijklmno", game.m_EditBox.getText().toString());
+		InputConnection ime = game.m_EditBox.onCreateInputConnection(new EditorInfo());
+		ime.commitText("Kai", 1); // typed into the box as onCreate leaves it
+		ime.commitText("abcdefghijklmnopqrst", 1);
+		assertEquals("Kaiabcdefghijkl", game.m_EditBox.getText().toString());
 		game.m_EditBox.setText("Ace_1-");
 		game.m_EditBox.append("x y");
 		assertEquals("Ace_1-", game.m_EditBox.getText().toString());
@@ -201,6 +207,20 @@ public class GloftM3HMTest {
 		assertTrue(GloftM3HM.CheckOffensive("xx" + words[0].toLowerCase() + "xx"));
 		assertTrue(GloftM3HM.CheckOffensive("The" + words[words.length - 1].toLowerCase()));
 		assertFalse(GloftM3HM.CheckOffensive("CleanName"));
+	}
+
+	@Test
+	public void notificationTappedWhileGameRunsReachesPush() {
+		GameInstaller.sbStarted = true;
+		ActivityController<GloftM3HM> controller = Robolectric.buildActivity(GloftM3HM.class).setup();
+		assertEquals(0, C2DMAndroidUtils.HasPushNotification());
+		Bundle data = new Bundle();
+		data.putString("friend_id", "u42");
+		Intent tapped = C2DMAndroidUtils.getLaunchIntent(controller.get(), "PN_LID_1", C2DMAndroidUtils.TYPE_PLAY, null, data);
+		controller.pause().newIntent(tapped).resume();
+		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
+		assertEquals("u42", C2DMAndroidUtils.GetUserID());
+		assertEquals(0, C2DMAndroidUtils.GetBundleData().getInt("pn_launch_game"));
 	}
 
 	@Test
