@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
+import com.solsatra.android.ANMP.GloftM3HM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftM3HM.R;
 import com.solsatra.android.ANMP.GloftM3HM.installer.utils.Defs;
 import com.solsatra.android.ANMP.GloftM3HM.installer.utils.DownloadComponent;
@@ -73,15 +74,20 @@ public class GameInstaller extends Activity implements Runnable
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        C2DMAndroidUtils.InstallerInit(this);
+        C2DMAndroidUtils.InstallerOnCreate(getIntent());
         new MainLayoutRunnable(this).run();
         new Thread(new GameInstallerTask(this)).start();
     }
     
     /** Goes to a state: clears the active buttons and runs InstallerStateUpdater on the UI thread. */
     static void access$100(final GameInstaller installer, final int state) {
-        installer.runOnUiThread(() -> {
-            installer.activeButtons.clear();
-            new InstallerStateUpdater(installer, R.layout.gi_main, state, installer).run();
+        installer.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                installer.activeButtons.clear();
+                new InstallerStateUpdater(installer, R.layout.gi_main, state, installer).run();
+            }
         });
     }
     
@@ -135,6 +141,7 @@ public class GameInstaller extends Activity implements Runnable
     
     /** Dialog 5 (new version) turned down: the game starts with the data it has. */
     void confirmSpecialDialog() {
+        C2DMAndroidUtils.InstallerOnFinish();
         sbStarted = true;
         finish();
     }
@@ -185,6 +192,7 @@ public class GameInstaller extends Activity implements Runnable
             }
         }
         if (downloadComponents.isEmpty()) {
+            C2DMAndroidUtils.InstallerOnFinish();
             sbStarted = true;
             finish();
             return;
@@ -284,6 +292,7 @@ public class GameInstaller extends Activity implements Runnable
                 access$100(this, 5);
                 return;
             case 21:
+                C2DMAndroidUtils.InstallerOnFinish();
                 sbStarted = true;
                 finish();
                 return;
@@ -304,8 +313,14 @@ public class GameInstaller extends Activity implements Runnable
     
     private void startDownload() {
         downloadCancelled = false;
+        C2DMAndroidUtils.InstallerOnDownload(this);
         access$100(this, 5);
-        new Thread(() -> downloadFiles()).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                downloadFiles();
+            }
+        }).start();
     }
     
     private void downloadFiles() {
@@ -335,9 +350,12 @@ public class GameInstaller extends Activity implements Runnable
             return;
         }
         access$100(this, 22);
-        runOnUiThread(() -> {
-            progressDialog = ProgressDialog.show(this, null, getString(R.string.VERIFYING), true, false);
-            progressDialog.setOnKeyListener(new ProgressKeyBlockListener(this));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog = ProgressDialog.show(GameInstaller.this, null, getString(R.string.VERIFYING), true, false);
+                progressDialog.setOnKeyListener(new ProgressKeyBlockListener(GameInstaller.this));
+            }
         });
         boolean verified = true;
         for (final DownloadComponent component : downloadComponents) {
@@ -345,12 +363,18 @@ public class GameInstaller extends Activity implements Runnable
         }
         runOnUiThread(new DismissProgressRunnable(this));
         if (!verified) {
-            runOnUiThread(() -> showDialog(DIALOG_DOWNLOAD_DAMAGED));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog(DIALOG_DOWNLOAD_DAMAGED);
+                }
+            });
             return;
         }
         GoogleAnalyticsTracker.trackEvent(InstallerEvents.installer, InstallerEvents.finishDownload, null, null);
         access$100(this, 21);
         if (autoContinueAfterDownload) {
+            C2DMAndroidUtils.InstallerOnFinish();
             sbStarted = true;
             finish();
         }

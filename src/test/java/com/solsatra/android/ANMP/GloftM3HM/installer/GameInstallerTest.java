@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftM3HM.installer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftM3HM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
+import com.solsatra.android.ANMP.GloftM3HM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftM3HM.R;
 import com.solsatra.android.ANMP.GloftM3HM.installer.utils.Defs;
 
@@ -32,6 +34,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,8 +90,10 @@ public class GameInstallerTest {
 
 	private static void file(File folder, String name, int size) throws Exception {
 		folder.mkdirs();
+		byte[] bytes = new byte[size];
+		new Random(size).nextBytes(bytes);
 		try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-			out.write(new byte[size]);
+			out.write(bytes);
 		}
 	}
 
@@ -149,6 +154,8 @@ public class GameInstallerTest {
 		Intent intent = shadowOf(game.get()).getNextStartedActivity();
 		game.pause();
 		GameInstaller installer = waitFor(Robolectric.buildActivity(GameInstaller.class, intent).setup().get(), 10);
+		// the push registration id arrives while the installer runs
+		app.getSharedPreferences("com.google.android.c2dm", 0).edit().putString("dm_registration", "reg-1").commit();
 		assertEquals("The game needs 3 MB of data. Download it now over Wi-Fi?", text(installer, R.id.data_downloader_main_text));
 		click(installer, R.id.data_downloader_yes);
 		assertEquals(5, installer.currentState);
@@ -158,11 +165,12 @@ public class GameInstallerTest {
 		assertEquals(22, installer.previousState);
 		assertEquals(2648, bar.getProgress());
 		for (String name : names) {
-			assertEquals(new File(data, name).length(), new File(sd, name).length());
+			assertArrayEquals(Files.readAllBytes(new File(data, name).toPath()), Files.readAllBytes(new File(sd, name).toPath()));
 			assertFalse(new File(sd, Defs.SECTION_FILE_NAME + name).exists());
 		}
 		click(installer, R.id.data_downloader_yes);
 		assertTrue(GameInstaller.sbStarted && installer.isFinishing());
+		assertEquals(0, C2DMAndroidUtils.GetStatus(false) & 1); // 1: no push token
 		game.resume();
 		assertNotNull(ReflectionHelpers.getField(game.get(), "mainLayout"));
 	}
