@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.solsatra.android.ANMP.GloftM3HM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
+import com.solsatra.android.ANMP.GloftM3HM.R;
 import com.solsatra.android.ANMP.GloftM3HM.billing.common.AServerInfo;
 
 /**
@@ -43,6 +44,12 @@ final class GMPHelper extends BillingHandler {
 		intent.putExtra("a3", GMPActivity.REQUEST_CODE);
 		GloftM3HM.getActivityContext().startActivity(intent);
 		return true;
+	}
+	
+	// Operation 10: the product reference goes to the billing server until it is taken.
+	@Override
+	public final void onMessage(String message) {
+		retryRequest(message);
 	}
 	
 	// A pending purchase (3) is shown in the pending-transaction dialog, whose OK reports it.
@@ -86,6 +93,13 @@ final class GMPHelper extends BillingHandler {
 	final void verifyPurchase(Purchase purchase) {
 		pendingTask = IABRequestHandler.getInstance().requestAsync(InAppBilling.sendRequest(0, 174),
 				purchase.getOriginalJson() + "|" + purchase.getSignature(), new PurchaseResponseCallback(this, getServerInfo(), purchase));
+	}
+	
+	// The billing server has not confirmed the purchase: it is kept as pending, and the retry dialog
+	// lets the player check the order again or give it up.
+	final void awaitConfirmation() {
+		InAppBilling.save(InAppBilling.STATE_PENDING);
+		GloftM3HM.getActivityContext().runOnUiThread(new RetryDialogTask(this, R.string.waitting_confirm, R.string.pending_transaction, InAppBilling.orderId));
 	}
 	
 	// Sends the product's request to the billing server again, retrying until it succeeds.

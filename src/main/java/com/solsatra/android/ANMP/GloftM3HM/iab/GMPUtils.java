@@ -81,9 +81,7 @@ final class GMPUtils {
 	}
 	
 	final void consumePurchase(Context context, Purchase purchase, ResponseCallback callback) {
-		int response = service.consumePurchase(context.getPackageName(), purchase.token);
-		if (callback != null)
-			callback.handleResponse(result(response, purchase.originalJson, purchase.signature));
+		service.consumePurchase(context.getPackageName(), purchase.token);
 	}
 	
 	final void cancelTask(IABAsyncTask task) {

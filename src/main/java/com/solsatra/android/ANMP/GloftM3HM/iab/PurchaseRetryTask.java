@@ -1,7 +1,8 @@
 package com.solsatra.android.ANMP.GloftM3HM.iab;
 
 /**
- * Waits 5 seconds, then asks the helper to verify the owner's purchase again.
+ * The billing server did not answer the owner's purchase check: the helper keeps the purchase
+ * pending and offers the retry dialog.
  */
 final class PurchaseRetryTask implements Runnable {
 	final PurchaseResponseCallback owner;
@@ -13,10 +14,6 @@ final class PurchaseRetryTask implements Runnable {
 	
 	// Events
 	public final void run() {
-		try {
-			Thread.sleep(5000);
-		} catch (Exception e) {}
-		
-		owner.helper.verifyPurchase(owner.purchase);
+		owner.helper.awaitConfirmation();
 	}
 }

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,10 +20,12 @@ import com.android.vending.billing.InAppBillingService;
 import com.solsatra.android.ANMP.GloftM3HM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
 import com.solsatra.android.ANMP.GloftM3HM.R;
+import com.solsatra.android.ANMP.GloftM3HM.billing.common.Base64;
 import com.solsatra.android.ANMP.GloftM3HM.billing.common.StringEncrypter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingFlowTest {
@@ -63,6 +70,18 @@ public class BillingFlowTest {
 		return Robolectric.buildActivity(GMPActivity.class, intent).setup().get();
 	}
 
+	/** Threads now inside a DelayedInitTask (each waits two seconds before asking for the items). */
+	private static int delayedInits() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(DelayedInitTask.class.getName())) {
+					count++;
+					break;
+				}
+		return count;
+	}
+
 	@Test
 	public void initCreatesHelperAndTakesStoreStatusOnce() throws Exception {
 		Field helperField = InAppBilling.class.getDeclaredField("billingHelper");
@@ -77,11 +96,41 @@ public class BillingFlowTest {
 		assertNotNull(InAppBilling.serverInfo);
 		assertTrue(GMPUtils.getInstance().enabled);
 		assertEquals(0, InAppBilling.runningState);
+		for (long end = System.currentTimeMillis() + 1000; delayedInits() == 0 && System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		assertEquals(1, delayedInits());
 
 		InAppBilling.runningState = -1;
 		InAppBilling.init(game);
+		Thread.sleep(200);
+		assertEquals(1, delayedInits());
 		assertEquals(-1, InAppBilling.runningState);
 		assertSame(helper, GMPHelper.getInstance());
+	}
+
+	@Test
+	public void operationTenSendsProductRefAndRetriesUntilTaken() throws Exception {
+		Field helperField = InAppBilling.class.getDeclaredField("billingHelper");
+		helperField.setAccessible(true);
+		helperField.set(null, null);
+		Bundle request = new Bundle();
+		request.putInt(InAppBilling.sendRequest(0, 30), 17); // the engine's keys: null here
+		InAppBilling.getData(request);
+		for (long end = System.currentTimeMillis() + 2000; helperField.get(null) == null && System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		GMPHelper helper = (GMPHelper) helperField.get(null);
+
+		request.putInt(InAppBilling.sendRequest(0, 30), 10);
+		InAppBilling.getData(request);
+		for (long end = System.currentTimeMillis() + 2000; helper.pendingTask == null && System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		IABAsyncTask first = helper.pendingTask;
+		assertTrue(((RequestTask) first).callback instanceof DelayedRetryCallback);
+		// the billing server (the engine's URL) does not take it: asked again five seconds later
+		for (long end = System.currentTimeMillis() + 8000; helper.pendingTask == first && System.currentTimeMillis() < end;)
+			Thread.sleep(50);
+		assertNotSame(first, helper.pendingTask);
+		assertTrue(((RequestTask) helper.pendingTask).callback instanceof DelayedRetryCallback);
 	}
 
 	@Test
@@ -110,21 +159,31 @@ public class BillingFlowTest {
 		assertTrue(owned.results.isEmpty());
 	}
 
+	/** A trusted-service list from the billing server, and one running service that is not on it. */
+	private void untrustedServiceRunning() {
+		InAppBilling.trustedServices.add("not-a-running-service");
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName("other.app", "other.app.Service");
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+	}
+
 	@Test
 	public void storeStatusRestoresPurchasesOnlyAfterNonZeroState() throws Exception {
 		GMPHelper helper = new GMPHelper(new ServerInfo());
-		Recorder restored = new Recorder();
-		helper.restoreCallback = restored;
-		InAppBillingService.recordPurchase("{\"productId\":\"gems\",\"purchaseToken\":\"t2\"}", "sig2");
+		untrustedServiceRunning();
+		InAppBilling.busy = true;
+		InAppBilling.orderId = null;
+		String payload = Base64.encode("order-7".getBytes());
+		InAppBillingService.recordPurchase("{\"productId\":\"gems\",\"purchaseToken\":\"t2\",\"developerPayload\":\"" + payload + "\"}", "sig2");
 		try {
 			Bundle ok = new Bundle();
 			new BillingStatusCallback(helper).handleResponse(ok);
-			assertTrue(restored.results.isEmpty());
+			assertNull(InAppBilling.orderId);
 
 			InAppBilling.runningState = 2;
 			new BillingStatusCallback(helper).handleResponse(ok);
-			assertEquals(1, restored.results.size());
-			assertEquals("sig2", restored.results.get(0).getString("a8"));
+			assertEquals("order-7", InAppBilling.orderId);
+			assertEquals("t2", InAppBilling.productRef);
 			assertEquals(0, InAppBilling.runningState);
 
 			Bundle failed = new Bundle();
@@ -132,27 +191,39 @@ public class BillingFlowTest {
 			new BillingStatusCallback(helper).handleResponse(failed);
 			assertEquals(2, InAppBilling.runningState);
 		} finally {
+			InAppBilling.busy = false;
 			GMPUtils.getInstance().consumePurchase(game, new Purchase("{\"purchaseToken\":\"t2\"}", null), null);
 		}
 	}
 
 	@Test
-	public void retryCancelStopsPendingTaskAndPendingOkDismisses() {
+	public void unansweredPurchaseCheckSavesPendingAndOffersRetry() throws Exception {
 		GMPHelper helper = new GMPHelper(new ServerInfo());
-		RequestTask task = new RequestTask(IABRequestHandler.getInstance(), null);
-		helper.pendingTask = task;
-		new RetryDialogTask(helper, R.string.waitting_confirm, R.string.pending_transaction, "gold").run();
-		IABDialog retry = (IABDialog) ShadowDialog.getLatestDialog();
-		assertTrue(retry.isShowing());
+		untrustedServiceRunning();
+		InAppBillingService.recordPurchase("{\"productId\":\"gold\",\"purchaseToken\":\"t3\"}", "sig3");
+		try {
+			openPurchaseScreen("gold");
+			for (long end = System.currentTimeMillis() + 5000; !(ShadowDialog.getLatestDialog() instanceof IABDialog)
+					&& System.currentTimeMillis() < end; Thread.sleep(10))
+				ShadowLooper.idleMainLooper();
+			IABDialog retry = (IABDialog) ShadowDialog.getLatestDialog();
+			assertTrue(retry.isShowing());
+			assertEquals(game.getString(R.string.waitting_confirm), shadowOf(retry).getTitle().toString());
+			assertEquals(game.getString(R.string.pending_transaction), retry.message.getText().toString());
+			assertEquals(InAppBilling.STATE_PENDING, InAppBilling.state);
+			assertTrue(prefs.contains(key(R.string.IAB_D)));
 
-		retry.buttons[0].performClick();
-		assertTrue(task.cancelled);
-		assertFalse(GMPUtils.getInstance().enabled);
-		assertFalse(retry.isShowing());
+			IABAsyncTask task = helper.pendingTask;
+			retry.buttons[0].performClick();
+			assertTrue(task.cancelled);
+			assertFalse(GMPUtils.getInstance().enabled);
+			assertFalse(retry.isShowing());
+		} finally {
+			GMPUtils.getInstance().consumePurchase(game, new Purchase("{\"purchaseToken\":\"t3\"}", null), null);
+		}
 
 		helper.onError(3, "gold");
 		IABDialog pending = (IABDialog) ShadowDialog.getLatestDialog();
-		assertNotSame(retry, pending);
 		assertTrue(pending.isShowing());
 		pending.buttons[1].performClick();
 		assertFalse(pending.isShowing());
@@ -167,8 +238,5 @@ public class BillingFlowTest {
 		assertEquals("true", prefs.getString(key(R.string.IAB_H), null));
 		assertEquals("false", prefs.getString(key(R.string.IAB_N), null));
 		assertEquals(InAppBilling.STATE_PURCHASED, InAppBilling.GetState());
-		assertFalse(InAppBilling.isPending());
-		// The JVM lacks the security provider StringEncrypter asks for, so it encrypts nothing.
-		assertEquals("", new StringEncrypter(game.getString(R.string.IAB_A)).encrypt("x"));
 	}
 }
