@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -28,7 +27,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.solsatra.android.ANMP.GloftM3HM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftM3HM.installer.GameInstaller;
 import com.sun.net.httpserver.HttpServer;
 
@@ -207,20 +205,6 @@ public class GloftM3HMTest {
 		assertTrue(GloftM3HM.CheckOffensive("xx" + words[0].toLowerCase() + "xx"));
 		assertTrue(GloftM3HM.CheckOffensive("The" + words[words.length - 1].toLowerCase()));
 		assertFalse(GloftM3HM.CheckOffensive("CleanName"));
-	}
-
-	@Test
-	public void notificationTappedWhileGameRunsReachesPush() {
-		GameInstaller.sbStarted = true;
-		ActivityController<GloftM3HM> controller = Robolectric.buildActivity(GloftM3HM.class).setup();
-		assertEquals(0, C2DMAndroidUtils.HasPushNotification());
-		Bundle data = new Bundle();
-		data.putString("friend_id", "u42");
-		Intent tapped = C2DMAndroidUtils.getLaunchIntent(controller.get(), "PN_LID_1", C2DMAndroidUtils.TYPE_PLAY, null, data);
-		controller.pause().newIntent(tapped).resume();
-		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
-		assertEquals("u42", C2DMAndroidUtils.GetUserID());
-		assertEquals(0, C2DMAndroidUtils.GetBundleData().getInt("pn_launch_game"));
 	}
 
 	@Test

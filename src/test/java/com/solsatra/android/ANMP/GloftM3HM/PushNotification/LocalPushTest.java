@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
 import com.solsatra.android.ANMP.GloftM3HM.R;
+import com.solsatra.android.ANMP.GloftM3HM.installer.GameInstaller;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -128,8 +130,9 @@ public class LocalPushTest {
 		Bundle data = new Bundle();
 		data.putString("friend_id", "u42");
 		Intent launch = C2DMAndroidUtils.getLaunchIntent(activity, "PN_LID_1", C2DMAndroidUtils.TYPE_PLAY, null, data);
-		Activity game = Robolectric.buildActivity(Activity.class, launch).get();
-		C2DMAndroidUtils.Init(game);
+		C2DMAndroidUtils.ResetNotificationStatus();
+		GameInstaller.sbStarted = true; // the data is installed: the first resume starts the game
+		ActivityController<GloftM3HM> game = Robolectric.buildActivity(GloftM3HM.class, launch).setup();
 		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
 		assertEquals(1, C2DMAndroidUtils.LaunchGamebyNotification());
 		assertEquals("u42", C2DMAndroidUtils.GetUserID());
@@ -139,13 +142,14 @@ public class LocalPushTest {
 		C2DMAndroidUtils.ResetNotificationStatus();
 		Intent old = C2DMAndroidUtils.getLaunchIntent(activity, "PN_LID_2", C2DMAndroidUtils.TYPE_LAUNCH, null, new Bundle());
 		old.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		C2DMAndroidUtils.onNewIntent(old);
+		game.pause().newIntent(old).resume();
 		assertEquals(0, C2DMAndroidUtils.HasPushNotification());
-		// one that comes while the game runs is not its first launch
-		C2DMAndroidUtils.onNewIntent(C2DMAndroidUtils.getLaunchIntent(activity, "PN_LID_3", C2DMAndroidUtils.TYPE_LAUNCH, null, new Bundle()));
+		// one tapped while the game runs reaches it through onNewIntent, and is not its first launch
+		data.putString("friend_id", "u43");
+		game.pause().newIntent(C2DMAndroidUtils.getLaunchIntent(activity, "PN_LID_3", C2DMAndroidUtils.TYPE_LAUNCH, null, data)).resume();
 		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
 		assertEquals(0, C2DMAndroidUtils.LaunchGamebyNotification());
 		assertEquals(0, C2DMAndroidUtils.GetBundleData().getInt("pn_launch_game"));
-		assertEquals("user_not_found", C2DMAndroidUtils.GetUserID());
+		assertEquals("u43", C2DMAndroidUtils.GetUserID());
 	}
 }
