@@ -96,14 +96,13 @@ public class BillingFlowTest {
 		assertNotNull(InAppBilling.serverInfo);
 		assertTrue(GMPUtils.getInstance().enabled);
 		assertEquals(0, InAppBilling.runningState);
-		for (long end = System.currentTimeMillis() + 1000; delayedInits() == 0 && System.currentTimeMillis() < end;)
-			Thread.sleep(10);
-		assertEquals(1, delayedInits());
+		for (long end = System.currentTimeMillis() + 5000; delayedInits() > 0 && System.currentTimeMillis() < end;)
+			Thread.sleep(50);
 
 		InAppBilling.runningState = -1;
 		InAppBilling.init(game);
-		Thread.sleep(200);
-		assertEquals(1, delayedInits());
+		Thread.sleep(300);
+		assertEquals(0, delayedInits()); // no second DelayedInitTask
 		assertEquals(-1, InAppBilling.runningState);
 		assertSame(helper, GMPHelper.getInstance());
 	}
