@@ -1,7 +1,6 @@
 package example.locator;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,9 +19,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the game's push server, which cannot be had: the locator that C2DMAndroidUtils.SERVER_URL
- * names (http, port 20000) and the "auth" and "message" services it points to (https). It listens on
- * loopback only; the host name reaches it through the JVM's hosts file (-Djdk.net.hosts.file) and the
- * services use the JVM's key store (-Djavax.net.ssl.keyStore). State is kept in memory.
+ * names (https, port 20000) and the "auth" and "message" services it points to (https). It listens on
+ * loopback only; the host name reaches it through the JVM's hosts file (-Djdk.net.hosts.file) and
+ * both use the JVM's key store (-Djavax.net.ssl.keyStore). State is kept in memory.
  */
 public final class PushServer {
 	public static final int LOCATOR_PORT = 20000;
@@ -36,7 +35,7 @@ public final class PushServer {
 	public static final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 	/** message id to its fields (to, from, body, delay, ...) */
 	public static final Map<String, Map<String, String>> messages = new ConcurrentHashMap<>();
-	private static HttpServer locator;
+	private static HttpsServer locator;
 	private static int servicePort;
 	private static int messageCounter;
 
@@ -48,7 +47,8 @@ public final class PushServer {
 		services.createContext("/", PushServer::service);
 		services.start();
 		servicePort = services.getAddress().getPort();
-		locator = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), LOCATOR_PORT), 0);
+		locator = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), LOCATOR_PORT), 0);
+		locator.setHttpsConfigurator(services.getHttpsConfigurator());
 		locator.createContext("/locate", PushServer::locate);
 		locator.start();
 	}

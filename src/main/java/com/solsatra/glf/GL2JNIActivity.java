@@ -60,6 +60,8 @@ public class GL2JNIActivity extends Activity {
 	private Sensor accelerometer;
 	private boolean sensorsActive;
 	private Sensor gyroscope;
+	private boolean gyroEnabled;
+	private float gyroFrameRate;
 	long lastGyroTime;
 	private BatteryReceiver batteryReceiver;
 	private boolean multitouchSupported = false;
@@ -191,8 +193,10 @@ public class GL2JNIActivity extends Activity {
 	private void updateSensorListeners(boolean listen) {
 		if (listen) {
 			setGyroListening(sensorsActive);
+			if (gyroEnabled) setGyroEnabled(true, gyroFrameRate);
 		} else {
 			setGyroListening(false);
+			sensorManager.unregisterListener(gyroscopeListener);
 		}
 	}
 
@@ -282,6 +286,8 @@ public class GL2JNIActivity extends Activity {
 	 */
 	public final void setGyroEnabled(boolean gyroEnabled, float sensorFrameRate){
 		this.sensorManager.unregisterListener(this.gyroscopeListener);
+		this.gyroEnabled = gyroEnabled;
+		this.gyroFrameRate = sensorFrameRate;
 		
 		if (gyroEnabled){
 			int rate = SensorManager.SENSOR_DELAY_GAME;

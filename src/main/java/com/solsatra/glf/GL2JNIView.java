@@ -29,6 +29,7 @@ class GL2JNIView extends GLSurfaceView
 	public GL2JNIView(Context context, boolean translucent)
 	{
 		super(context);
+		if (translucent) getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
 		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));
 		setEGLConfigChooser(new GL2JNIView$ConfigChooser((byte) 0));

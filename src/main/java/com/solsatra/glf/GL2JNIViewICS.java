@@ -20,6 +20,7 @@ class GL2JNIViewICS extends GLSurfaceViewICS
 	public GL2JNIViewICS(Context context, boolean translucent)
 	{
 		super(context);
+		if (translucent) getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		setEGLContextFactory(new EglContextFactoryICS(this, (byte) 0));
 		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactoryICS(this, (byte) 0));
 		setEGLConfigChooser(new GL2JNIViewICS$ConfigChooserICS((byte) 0));

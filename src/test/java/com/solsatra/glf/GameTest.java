@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The game activity's view and keys. The activity is never destroyed (its onDestroy exits).
@@ -48,10 +50,12 @@ public class GameTest
 	{
 		ShadowSensorManager sensors = Shadow.extract(game.getSystemService(Context.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
 		controller.start().resume();
 		GL2JNIActivity activity = game;
 		activity.startGame();
 		activity.setSensorsActive(true);
+		activity.setGyroEnabled(true, 30);
 		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
 		assertSame(activity.glViewIcs, content.getChildAt(0));
 		assertTrue(content.getChildCount() > 1);
@@ -61,7 +65,14 @@ public class GameTest
 		assertTrue(sensors.getListeners().isEmpty());
 		controller.resume();
 		assertFalse(((EngineShadows.View) Shadow.extract(activity.glViewIcs)).paused);
-		assertEquals(1, sensors.getListeners().size());
+		assertEquals(2, sensors.getListeners().size());
+	}
+
+	@Test
+	public void translucentViewAsksForATranslucentSurface()
+	{
+		GL2JNIViewICS view = new GL2JNIViewICS(game, true);
+		assertEquals(PixelFormat.TRANSLUCENT, ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getRequestedFormat());
 	}
 
 	private boolean key(boolean down, int keyCode, int meta)

@@ -436,7 +436,7 @@ public class GloftM3HM extends GL2JNIActivity
 	 * Returns the pending response once and clears it, so the next call returns an empty string
 	 * until another response arrives.
 	 */
-	public static String getServerResponse() {
+	public static synchronized String getServerResponse() {
 		String ret = "";
 		if (serverResponse != "") { //not empty string
 			ret = serverResponse;
@@ -872,6 +872,7 @@ public class GloftM3HM extends GL2JNIActivity
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(screenReceiver);
 		super.onDestroy();
 	}
 
@@ -942,7 +943,7 @@ public class GloftM3HM extends GL2JNIActivity
 
 	@Override
 	protected void onPause() {
-		if (C2DMAndroidUtils.appPaused) {
+		if (!C2DMAndroidUtils.appPaused) {
 			C2DMAndroidUtils.appPaused = false;
 			C2DMAndroidUtils.appPaused = true;
 		}

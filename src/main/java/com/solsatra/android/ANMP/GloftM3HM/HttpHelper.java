@@ -31,9 +31,10 @@ public class HttpHelper {
                 // of "a\nb" comes back as "a\nb".
                 stringBuilder.append(readLine + "\n");
             }
-            // An empty body has no characters to delete, so this throws and the method returns
-            // "Error".
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            // An empty body has no newline to remove and comes back as "".
+            if (stringBuilder.length() > 0) {
+                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            }
             content.close();
             return stringBuilder.toString();
         } catch (Exception e) {

@@ -150,7 +150,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	static C2DMAndroidUtils instance;
 	//***************************************
 	// SERVER LOCATOR URL
-	static final String SERVER_URL = "http://locator.example:20000";
+	static final String SERVER_URL = "https://locator.example:20000";
 	static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";
 	public static final String SUPPORT_EMAIL = "push-sender@mail.example";
 	//
@@ -318,8 +318,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			deviceId = Device.getDeviceId();
 			scope = "message%20auth";
 			url = "https://"
-			+ janusURL + "/authorize?client_id=" + CLIENT_ID + "&username=" + username
-			+ "&password=" + password + "&credential_type="
+			+ janusURL + "/authorize?client_id=" + CLIENT_ID + "&username=" + encodeString(username)
+			+ "&password=" + encodeString(password) + "&credential_type="
 			+ credential_type + "&device_id=" + deviceId + "&scope=" + scope
 			+ "&access_token_only=true";
 			//
@@ -337,6 +337,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 					break;
 				accessToken = line;
 			}
+			br.close();
 			//
 			if(!isEmptyOrNull(accessToken))
 				return accessToken;
@@ -383,7 +384,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			{
 				serviceUrl = EntityUtils.toString(entity);
 			}
-			// Service URL is globally cached at first time resolution
+			if (response.getStatusLine().getStatusCode() != HTTP_OK || isEmptyOrNull(serviceUrl))
+			{
+				setErrorCode(requestIndex, ERROR_NOT_FOUND);
+				return null;
+			}
+			// Service URL is globally cached at its first successful resolution
 			serviceUrlCache.put(serviceName, serviceUrl);
 			return serviceUrl;
 		}
@@ -555,7 +561,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		{
 			//NOT VALID TOKEN
 			errorCodes[REQUEST_LOGOUT] = getErrorCode(REQUEST_C2DM_TOKEN);
-			result = RESULT_SUCCESS;
+		}
+		else
+		{
+			result = LogoutUserCredential();
 		}
 		return result;
 	}
@@ -670,6 +679,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 								Integer.parseInt(delay);
 							}catch(Exception e)
 							{
+								setErrorCode(REQUEST_SEND_PUSH, ERROR_INVALID_DELAY);
+								return RESULT_ERROR;
 							}
 							//
 							// NOTIFY OPTION CHECKING
@@ -1313,7 +1324,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		{
 			conn = (HttpsURLConnection) url.openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
-			conn.setDoOutput(true);
+			conn.setDoOutput(isPost);
 			conn.setUseCaches(false);
 			HttpsURLConnection.setFollowRedirects(true);
 			conn.setRequestProperty("Connection", "Keep-Alive");

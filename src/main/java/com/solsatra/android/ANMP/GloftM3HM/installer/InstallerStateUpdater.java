@@ -41,7 +41,8 @@ final class InstallerStateUpdater implements Runnable
             this.installer.setContentView(this.layoutResId);
             // previousState only moves when the state really changes, so redrawing the same state
             // keeps the earlier history.
-            if (this.state != this.installer.currentState) {
+            final boolean stateChanged = this.state != this.installer.currentState;
+            if (stateChanged) {
                 this.installer.previousState = this.installer.currentState;
                 this.installer.currentState = this.state;
             }
@@ -126,9 +127,8 @@ final class InstallerStateUpdater implements Runnable
                     break;
                 }
                 case 15: {
-                    // The state field is already updated above, so this comparison and the one in
-                    // case 4 are always false here and the tracker call never fires.
-                    if (this.state != this.installer.currentState) {
+                    // Tracked only when the state is entered, not when it is redrawn.
+                    if (stateChanged) {
                         Tracker.UnsupportedDeviceTracker();
                     }
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
@@ -227,7 +227,7 @@ final class InstallerStateUpdater implements Runnable
                     else {
                         ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, new Object[] { this.context }));
                     }
-                    if (this.state != this.installer.currentState) {
+                    if (stateChanged) {
                         this.installer.onDownloadLaterShown();
                         break;
                     }

@@ -27,15 +27,34 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Device and user credentials, remote pushes and logout against the push server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(RemotePushTest.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // its provider breaks the JDK's TLS on other threads
 public class RemotePushTest {
+	/**
+	 * Takes org.apache.http whole from the class path: the sandbox would otherwise load the Android
+	 * jar's own SSLSocketFactory, which httpclient's https connections cannot use.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http").build();
+		}
+	}
+
 	private Activity activity; // C2DMAndroidUtils holds it only weakly
 	private SharedPreferences prefs;
 
@@ -91,6 +110,19 @@ public class RemotePushTest {
 		finished();
 		assertEquals(C2DMAndroidUtils.ERROR_IO, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_ONLINE_USER));
 		assertFalse(C2DMAndroidUtils.retryPending[C2DMAndroidUtils.REQUEST_ONLINE_USER]);
+	}
+
+	@Test
+	public void credentialsWithReservedCharactersReachTheServerWhole() throws Exception {
+		login("reg-7", "dee+1", "p&ss=w rd");
+		assertEquals("p&ss=w rd", PushServer.accounts.get("gllive:dee+1"));
+		assertEquals("gllive:dee+1", PushServer.endpoints.get("reg-7"));
+	}
+
+	@Test
+	public void anErrorFromTheLocatorIsNotKept() {
+		assertNull(C2DMAndroidUtils.GetPandoraURLService("nothing"));
+		assertFalse(C2DMAndroidUtils.serviceUrlCache.containsKey("nothing"));
 	}
 
 	@Test

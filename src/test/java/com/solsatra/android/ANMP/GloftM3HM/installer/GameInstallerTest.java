@@ -23,6 +23,7 @@ import com.solsatra.android.ANMP.GloftM3HM.GloftM3HM;
 import com.solsatra.android.ANMP.GloftM3HM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftM3HM.R;
 import com.solsatra.android.ANMP.GloftM3HM.installer.utils.Defs;
+import com.solsatra.android.ANMP.GloftM3HM.utils.InstallerEvents;
 
 import example.data.DataServer;
 
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,6 +224,8 @@ public class GameInstallerTest {
 		waitFor(installer, 4);
 		held[0].close();
 		assertEquals(app.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE), text(installer, R.id.data_downloader_main_text));
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream()
+				.anyMatch(log -> log.msg.startsWith("event " + InstallerEvents.installer + " / Download Later")));
 		for (String name : names) {
 			assertFalse(new File(sd, name).exists());
 			assertFalse(new File(sd, Defs.SECTION_FILE_NAME + name).exists());
