@@ -15,7 +15,7 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory
 {
 	private final GL2JNIView view;
 
-	EglContextFactory(GL2JNIView view, byte marker)
+	EglContextFactory(GL2JNIView view)
 	{
 		this.view = view;
 	}

@@ -15,7 +15,7 @@ final class EglContextFactoryICS implements GLSurfaceView.EGLContextFactory
 {
 	private final GL2JNIViewICS view;
 
-	EglContextFactoryICS(GL2JNIViewICS view, byte marker)
+	EglContextFactoryICS(GL2JNIViewICS view)
 	{
 		this.view = view;
 	}

@@ -15,7 +15,7 @@ final class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFac
 {
 	private final GL2JNIView view;
 
-	EglWindowSurfaceFactory(GL2JNIView view, byte marker)
+	EglWindowSurfaceFactory(GL2JNIView view)
 	{
 		this.view = view;
 	}

@@ -15,7 +15,7 @@ final class EglWindowSurfaceFactoryICS implements GLSurfaceView.EGLWindowSurface
 {
 	private final GL2JNIViewICS view;
 
-	EglWindowSurfaceFactoryICS(GL2JNIViewICS view, byte marker)
+	EglWindowSurfaceFactoryICS(GL2JNIViewICS view)
 	{
 		this.view = view;
 	}

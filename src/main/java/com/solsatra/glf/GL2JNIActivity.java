@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -77,7 +78,7 @@ public class GL2JNIActivity extends Activity {
 	int padHeight = touchPadSize;
 	boolean[] directionStates = new boolean[9];
 	/**
-	 * Dead zones and touch radii are kept as fields; the shown code does not read them.
+	 * Dead zones and touch radii are kept as fields; nothing reads them.
 	 */
 	int touchDeadZoneX = 120;
 	int touchDeadZoneY = 120;
@@ -124,16 +125,12 @@ public class GL2JNIActivity extends Activity {
 
 	private static int adjustPosX(int originalPosX) {
 
-		int xPosition = originalPosX;
-
-		return xPosition;
+		return originalPosX;
 	}
 
 	private static int adjustPosY(int originalPosY) {
 
-		int yPosition = originalPosY;
-
-		return yPosition;
+		return originalPosY;
 	}
 
 	/**
@@ -160,7 +157,7 @@ public class GL2JNIActivity extends Activity {
 	/**
 	 * Always unregisters first, so repeated calls never register the accelerometer listener twice.
 	 */
-	private void setGyroListening(boolean listen) {
+	private void setAccelerometerListening(boolean listen) {
 		sensorManager.unregisterListener(accelerometerListener);
 
 		if (listen) {
@@ -192,10 +189,10 @@ public class GL2JNIActivity extends Activity {
 	 */
 	private void updateSensorListeners(boolean listen) {
 		if (listen) {
-			setGyroListening(sensorsActive);
+			setAccelerometerListening(sensorsActive);
 			if (gyroEnabled) setGyroEnabled(true, gyroFrameRate);
 		} else {
-			setGyroListening(false);
+			setAccelerometerListening(false);
 			sensorManager.unregisterListener(gyroscopeListener);
 		}
 	}
@@ -227,20 +224,18 @@ public class GL2JNIActivity extends Activity {
 
 		int orientation = 0;
 
-		if (Build.VERSION.SDK_INT == 7) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
 			WindowManager w = (WindowManager) GL2JNIActivity.this
 					.getSystemService(Context.WINDOW_SERVICE);
-			int screenOrientation = w.getDefaultDisplay().getOrientation();
-			orientation = screenOrientation;
+			orientation = w.getDefaultDisplay().getOrientation();
 		} else {
 			WindowManager w = (WindowManager) this
 					.getSystemService(Context.WINDOW_SERVICE);
-			int screenOrientation = w.getDefaultDisplay().getRotation();
-			orientation = screenOrientation;
+			orientation = w.getDefaultDisplay().getRotation();
 		}
 
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE, so the computed orientation is not applied.
-		this.setRequestedOrientation(0);
+		// Always landscape, so the computed orientation is not applied.
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		this.accelerometer = this.sensorManager
@@ -276,7 +271,7 @@ public class GL2JNIActivity extends Activity {
 	 * Listening changes before the flag is stored. updateSensorListeners later reads the flag.
 	 */
 	public final void setSensorsActive(boolean sensorsActive) {
-		setGyroListening(sensorsActive);
+		setAccelerometerListening(sensorsActive);
 		this.sensorsActive = sensorsActive;
 	}
 	

@@ -69,7 +69,7 @@ public class GL2JNILib
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		content.removeView(activity.glViewIcs != null ? activity.glViewIcs : activity.glView);
 		View view;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			activity.glViewIcs = new GL2JNIViewICS(activity, false);
 			view = activity.glViewIcs;

@@ -92,7 +92,7 @@ public class ConfigChooserTest
 	private static void check(Config expected, EGL10 egl)
 	{
 		for (GLSurfaceView.EGLConfigChooser chooser : new GLSurfaceView.EGLConfigChooser[] {
-				new GL2JNIView$ConfigChooser((byte) 0), new GL2JNIViewICS$ConfigChooserICS((byte) 0) })
+				new GL2JNIView.ConfigChooser(), new GL2JNIViewICS.ConfigChooserICS() })
 			assertSame(expected, chooser.chooseConfig(egl, null));
 	}
 
@@ -125,7 +125,7 @@ public class ConfigChooserTest
 		settings(16, 16, 0, 0);
 		try
 		{
-			new GL2JNIViewICS$ConfigChooserICS((byte) 0).chooseConfig(egl(""), null);
+			new GL2JNIViewICS.ConfigChooserICS().chooseConfig(egl(""), null);
 			fail();
 		}
 		catch (IllegalArgumentException expected)
