@@ -18,12 +18,12 @@ final class AddFriendTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        boolean z = true;
+        boolean handled = true;
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ((ImageButton) view).setBackgroundResource(R.drawable.add_on);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On release inside the bounds, the normal image is restored and the add-friends
                 // page opens; a release outside does nothing.
                 if (!(x < 0.0f || x > ((float) view.getWidth()) || y < 0.0f || y > ((float) view.getHeight()))) {
@@ -34,7 +34,7 @@ final class AddFriendTouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // ACTION_MOVE shows the pressed image only while the finger is inside the bounds.
                 if (x < 0.0f || x > ((float) view.getWidth()) || y < 0.0f || y > ((float) view.getHeight())) {
                     ((ImageButton) view).setBackgroundResource(R.drawable.add);
@@ -45,9 +45,9 @@ final class AddFriendTouchListener implements View.OnTouchListener {
                 }
             // Returns false for other actions.
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

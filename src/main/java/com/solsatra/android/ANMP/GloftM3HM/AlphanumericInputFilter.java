@@ -11,14 +11,14 @@ final class AlphanumericInputFilter implements InputFilter {
     }
 
     @Override
-    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // If any inserted character is outside letters, digits, underscore and hyphen, the whole
         // insertion is dropped, not just that character.
-        while (i < i2) {
-            if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890_-".indexOf(charSequence.charAt(i)) == -1) {
+        while (start < end) {
+            if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890_-".indexOf(source.charAt(start)) == -1) {
                 return "";
             }
-            i++;
+            start++;
         }
         // null keeps the input unchanged.
         return null;

@@ -14,9 +14,8 @@ final class ButtonLayoutRunnable implements Runnable {
         // 45x40 base size scaled by the screen factors; for example, a scale of 2 gives 90x80
         // pixels.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (GLiveMain.scaleX * 45.0f), (int) (GLiveMain.scaleY * 40.0f));
-        // The rules are CENTER_VERTICAL (15) and ALIGN_PARENT_RIGHT (11).
-        layoutParams.addRule(15);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         GLiveMain.headerLayout.addView(GLiveMain.sideButton, layoutParams);
     }
 }

@@ -17,27 +17,27 @@ final class DialogChoiceTouchListener implements View.OnTouchListener {
     final CharSequence[][] secondChoices;
     final CharSequence[][] thirdChoices;
 
-    DialogChoiceTouchListener(GLiveMain gLiveMain, CharSequence[][] charSequenceArr, CharSequence[][] charSequenceArr2, CharSequence[][] charSequenceArr3, CharSequence[][] charSequenceArr4, CharSequence[][] charSequenceArr5) {
+    DialogChoiceTouchListener(GLiveMain gLiveMain, CharSequence[][] firstChoices, CharSequence[][] secondChoices, CharSequence[][] thirdChoices, CharSequence[][] fourthChoices, CharSequence[][] fifthChoices) {
         this.activity = gLiveMain;
-        this.firstChoices = charSequenceArr;
-        this.secondChoices = charSequenceArr2;
-        this.thirdChoices = charSequenceArr3;
-        this.fourthChoices = charSequenceArr4;
-        this.fifthChoices = charSequenceArr5;
+        this.firstChoices = firstChoices;
+        this.secondChoices = secondChoices;
+        this.thirdChoices = thirdChoices;
+        this.fourthChoices = fourthChoices;
+        this.fifthChoices = fifthChoices;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        boolean z = true;
+        boolean handled = true;
         switch (motionEvent.getAction()) {
             // ACTION_DOWN shows the pressed image.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ((ImageButton) view).setBackgroundResource(R.drawable.interact_new_on);
                 break;
             // ACTION_UP opens the dialog only if the finger is lifted inside the view's bounds.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 ((ImageButton) view).setBackgroundResource(R.drawable.interact_new);
                 // The static dialogShowing flag stops a second dialog from opening while one is
                 // already up.
@@ -68,7 +68,7 @@ final class DialogChoiceTouchListener implements View.OnTouchListener {
                 }
                 break;
             // ACTION_MOVE updates the image as the finger moves in and out of the view's bounds.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (x < 0.0f || x > ((float) view.getWidth()) || y < 0.0f || y > ((float) view.getHeight())) {
                     ((ImageButton) view).setBackgroundResource(R.drawable.interact_new);
                     break;
@@ -78,9 +78,9 @@ final class DialogChoiceTouchListener implements View.OnTouchListener {
                 }
             // Returning false for other actions lets them pass on to other handlers.
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

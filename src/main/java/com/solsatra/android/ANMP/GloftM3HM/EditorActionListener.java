@@ -13,9 +13,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Immersive mode is restored before native code handles the action.
         LowProfileListener.ActivateImmersiveMode(GloftM3HM.activity);
-        return this.host.nativeonEditorAction(textView, i, keyEvent);
+        return this.host.nativeonEditorAction(textView, actionId, keyEvent);
     }
 }

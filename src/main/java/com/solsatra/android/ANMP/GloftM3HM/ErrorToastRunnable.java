@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftM3HM;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class ErrorToastRunnable implements Runnable {
@@ -8,11 +9,9 @@ final class ErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast makeText = Toast.makeText(GloftM3HM.activity, R.string.ErrorGoBack, Toast.LENGTH_SHORT);
-        // 81 is BOTTOM | CENTER_HORIZONTAL.
-        makeText.setGravity(81, 0, 0);
-        // Duration 0 is LENGTH_SHORT.
-        makeText.setDuration(0);
-        makeText.show();
+        Toast toast = Toast.makeText(GloftM3HM.activity, R.string.ErrorGoBack, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 }

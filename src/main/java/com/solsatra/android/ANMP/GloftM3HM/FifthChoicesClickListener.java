@@ -11,9 +11,9 @@ final class FifthChoicesClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         GLiveMain.dialogShowing = false;
-        if (i == 0) {
+        if (which == 0) {
             GLiveMain.webView.loadUrl("http://social.example/glive/friends/request/?id=" + GLiveMain.friendId);
         }
     }

@@ -15,10 +15,10 @@ final class FirstChoicesClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Choosing an item closes the dialog without cancelling it.
         GLiveMain.dialogShowing = false;
-        if (i == 0) {
+        if (which == 0) {
             new AlertDialog.Builder(this.parent.activity.dialogContext)
                     .setTitle(R.string.glive_answer_title)
                     .setItems(R.array.glive_answer_choices, new FriendInviteClickListener(this))

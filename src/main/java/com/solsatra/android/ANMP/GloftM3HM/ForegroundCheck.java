@@ -17,8 +17,8 @@ final class ForegroundCheck extends AsyncTask {
      * Foreground test that returns a Boolean; it goes through the application context so the
      * result does not depend on which Context was passed.
      */
-    private Boolean checkForeground(Context... contextArr) {
-        Context applicationContext = contextArr[0].getApplicationContext();
+    private Boolean checkForeground(Context... contexts) {
+        Context applicationContext = contexts[0].getApplicationContext();
         // getRunningAppProcesses may return null, in which case the app counts as not in the
         // foreground.
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) applicationContext.getSystemService("activity")).getRunningAppProcesses();
@@ -27,9 +27,9 @@ final class ForegroundCheck extends AsyncTask {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
-                // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; the process name must also
-                // match the package exactly, so other processes of the app do not count.
-                if (runningAppProcessInfo.importance == 100 && runningAppProcessInfo.processName.equals(packageName)) {
+                // The process name must also match the package exactly, so other processes of the
+                // app do not count.
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcessInfo.processName.equals(packageName)) {
                     return Boolean.valueOf(true);
                 }
             }
@@ -47,7 +47,7 @@ final class ForegroundCheck extends AsyncTask {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
-                if (runningAppProcessInfo.importance == 100 && runningAppProcessInfo.processName.equals(packageName)) {
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcessInfo.processName.equals(packageName)) {
                     return true;
                 }
             }
@@ -59,15 +59,15 @@ final class ForegroundCheck extends AsyncTask {
      * Only the first element of the array is used; an empty array throws.
      */
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        Context applicationContext = ((Context[]) objArr)[0].getApplicationContext();
+    protected final Object doInBackground(Object[] params) {
+        Context applicationContext = ((Context[]) params)[0].getApplicationContext();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) applicationContext.getSystemService("activity")).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             String packageName = applicationContext.getPackageName();
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
-                if (runningAppProcessInfo.importance == 100 && runningAppProcessInfo.processName.equals(packageName)) {
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcessInfo.processName.equals(packageName)) {
                     return Boolean.valueOf(true);
                 }
             }

@@ -11,12 +11,12 @@ final class FourthChoicesClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         GLiveMain.dialogShowing = false;
-        if (i == 0) {
+        if (which == 0) {
             GLiveMain.webView.loadUrl("http://social.example/glive/messages/new/?to=" + GLiveMain.friendId);
         }
-        if (i == 1) {
+        if (which == 1) {
             GLiveMain.webView.loadUrl("http://social.example/glive/friends/remove/?id=" + GLiveMain.friendId);
         }
     }

@@ -10,17 +10,17 @@ final class FriendInviteClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String replace;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String url;
         // Item 0 loads the request URL with "1" appended and item 1 with "0"; FRIEND_ID in the URL
         // is replaced by the friend id first.
-        if (i == 0) {
-            replace = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId);
-            GLiveMain.webView.loadUrl(replace + "1");
+        if (which == 0) {
+            url = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId);
+            GLiveMain.webView.loadUrl(url + "1");
         }
-        if (i == 1) {
-            replace = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId);
-            GLiveMain.webView.loadUrl(replace + "0");
+        if (which == 1) {
+            url = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId);
+            GLiveMain.webView.loadUrl(url + "0");
         }
     }
 }

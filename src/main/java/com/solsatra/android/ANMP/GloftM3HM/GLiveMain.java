@@ -62,7 +62,7 @@ public class GLiveMain extends Activity {
 
         headerLayout = new RelativeLayout(this);
         titleText = new TextView(this);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerLayout.addView(titleText, titleParams);
 
@@ -83,8 +83,8 @@ public class GLiveMain extends Activity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(headerLayout, new LinearLayout.LayoutParams(-1, (int) (scaleY * 48.0f)));
-        root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        root.addView(headerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (scaleY * 48.0f)));
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(root);
         webView.loadUrl(mainUrl);
     }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -181,17 +182,17 @@ public class GloftM3HM extends GL2JNIActivity
 	}
 
 	/**
-	 * Network index 0 is mobile data and 1 is Wi-Fi; a connecting state counts as available.
+	 * Mobile data or Wi-Fi; a connecting state counts as available.
 	 * Returns 1 or 0 for native code.
 	 */
 	public static int IsWifiOr3GEnabled() {
 		NetworkInfo.State m3g = NetworkInfo.State.DISCONNECTED;
-		// Devices without mobile data can return null for index 0, so that case counts as
+		// Devices without mobile data can return null for TYPE_MOBILE, so that case counts as
 		// disconnected.
-		if (connectivityManager != null && connectivityManager.getNetworkInfo(0) != null) {
-			m3g = connectivityManager.getNetworkInfo(0).getState();
+		if (connectivityManager != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+			m3g = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		}
-		NetworkInfo.State mwifi = connectivityManager.getNetworkInfo(1).getState();
+		NetworkInfo.State mwifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (m3g == NetworkInfo.State.CONNECTED
 				|| m3g == NetworkInfo.State.CONNECTING) {
 			return 1;
@@ -238,7 +239,7 @@ public class GloftM3HM extends GL2JNIActivity
 
 	private void checkGyroscope() {
 		SensorManager smanager = (SensorManager) getSystemService("sensor");
-		hasGyroscopeSensor = smanager.getDefaultSensor(4) != null;
+		hasGyroscopeSensor = smanager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
 	}
 
 	/**
@@ -401,9 +402,8 @@ public class GloftM3HM extends GL2JNIActivity
 			// A single-connection manager, so each client handles one request at a time.
 			SingleClientConnManager connMgr = new SingleClientConnManager(
 					client.getParams(), registry);
-			DefaultHttpClient httpClient = new DefaultHttpClient(connMgr,
+			return new DefaultHttpClient(connMgr,
 					client.getParams());
-			return httpClient;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new DefaultHttpClient();
@@ -466,8 +466,7 @@ public class GloftM3HM extends GL2JNIActivity
 	}
 
 	public static boolean hasServerResponse() {
-		boolean ret = (serverResponse != ""); //not empty string
-		return ret;
+		return serverResponse != ""; //not empty string
 	}
 
 	public static void hideloading() {
@@ -840,7 +839,7 @@ public class GloftM3HM extends GL2JNIActivity
 		wifiManager = (WifiManager) getSystemService("wifi");
 		connectivityManager = (ConnectivityManager) getSystemService("connectivity");
 		inputEnabled = true;
-		hasGyroscopeSensor = ((SensorManager) getSystemService("sensor")).getDefaultSensor(4) != null;
+		hasGyroscopeSensor = ((SensorManager) getSystemService("sensor")).getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
 		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Screen-off and user-present broadcasts go to ScreenStateReceiver for as long as the
@@ -914,7 +913,6 @@ public class GloftM3HM extends GL2JNIActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (inputEnabled) {
-			boolean flag = keyboardEnabled;
 			if (keyCode != KeyEvent.KEYCODE_SEARCH) {
 				// Back and Menu without Alt go to nativeHandleKey on release rather than the
 				// generic keyboard event, and Back also hides the on-screen keyboard.
@@ -944,10 +942,9 @@ public class GloftM3HM extends GL2JNIActivity
 	@Override
 	protected void onPause() {
 		if (!C2DMAndroidUtils.appPaused) {
-			C2DMAndroidUtils.appPaused = false;
 			C2DMAndroidUtils.appPaused = true;
 		}
-		if (nativeInitialized && nativeInitialized && Build.VERSION.SDK_INT >= 14) {
+		if (nativeInitialized && Build.VERSION.SDK_INT >= 14) {
 			pauseGame();
 		}
 		super.onPause();

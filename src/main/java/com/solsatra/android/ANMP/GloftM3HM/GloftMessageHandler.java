@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftM3HM;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class GloftMessageHandler extends Handler {
     final GloftM3HM host;
@@ -12,26 +13,25 @@ final class GloftMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 0 shows the loading layout, 1 hides it, 2 hides the logo, and any other message goes to
-        // native code.
+        // Any message other than the loading and logo ones goes to native code.
         switch (msg.what) {
-            case 0:
+            case GloftM3HM.MSG_SHOW_LOADING:
                 // Messages that arrive before the layouts exist are ignored.
                 if (this.host.mainLayout != null) {
                     this.host.mainLayout.setGravity(GloftM3HM.loadingGravity);
-                    this.host.mainLayout.setVisibility(0);
+                    this.host.mainLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
-            case 1:
+            case GloftM3HM.MSG_HIDE_LOADING:
                 if (this.host.mainLayout != null) {
-                    this.host.mainLayout.setVisibility(8);
+                    this.host.mainLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
-            case 2:
+            case GloftM3HM.MSG_HIDE_LOGO:
                 if (this.host.logoLayout != null) {
-                    this.host.logoLayout.setVisibility(8);
+                    this.host.logoLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -10,20 +10,20 @@ public final class HttpFetchTask extends AsyncTask {
     private HttpClient client = GloftM3HM.getNewHttpClient();
     private String result = "";
 
-    private String fetchUrl(String... objects) {
+    private String fetchUrl(String... urls) {
         try {
-            HttpGet httpGet = new HttpGet(objects[0]);
+            HttpGet httpGet = new HttpGet(urls[0]);
             // The User-Agent version is a fixed string, not read from the package.
             httpGet.addHeader("User-Agent", "com.solsatra.android.ANMP.GloftM3HM/1.1.2");
             httpGet.addHeader("Accept-Encoding", "gzip, deflate");
-            HttpResponse execute = this.client.execute(httpGet);
-            int statusCode = execute.getStatusLine().getStatusCode();
+            HttpResponse response = this.client.execute(httpGet);
+            int statusCode = response.getStatusLine().getStatusCode();
             // Status 400 and above gives the status code as text, for example "404"; a network
             // failure gives "".
             if (statusCode >= 400) {
                 this.result = "" + statusCode;
             } else {
-                this.result = HttpHelper.request(execute);
+                this.result = HttpHelper.request(response);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,14 +18,14 @@ final class KeyboardEditText extends EditText {
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // back key released while the keyboard is open
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // On release, native code gets an editor action with null arguments, immersive mode is
             // restored, and the event is consumed.
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.host.nativeonEditorAction(null, 0, null);
                 LowProfileListener.ActivateImmersiveMode(GloftM3HM.activity);
                 return true;
-            } else if (event.getAction() == 0) {
+            } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // The key press is not consumed, so the release still reaches this handler.
                 return false;
             }

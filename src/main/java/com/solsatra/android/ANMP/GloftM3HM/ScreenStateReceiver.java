@@ -19,10 +19,10 @@ final class ScreenStateReceiver extends BroadcastReceiver {
         if ("android.intent.action.USER_PRESENT".equals(action)) {
             try {
                 // get() blocks this receiver until the background check finishes.
-                boolean z = ((Boolean) new ForegroundCheck().execute(new Context[]{context}).get()).booleanValue();
+                boolean inForeground = ((Boolean) new ForegroundCheck().execute(new Context[]{context}).get()).booleanValue();
                 // The game resumes only if it was paused, the app is in the foreground and the GL
                 // live screen is closed.
-                if (!this.host.windowFocused && z && !GL2JNILib.isGlLiveOpen()) {
+                if (!this.host.windowFocused && inForeground && !GL2JNILib.isGlLiveOpen()) {
                     this.host.resumeGame();
                 }
             } catch (Exception e) {

@@ -27,13 +27,13 @@ final class SystemTrustManager implements X509TrustManager {
     }
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        this.systemManager.checkClientTrusted(x509CertificateArr, str);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        this.systemManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        this.systemManager.checkServerTrusted(x509CertificateArr, str);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        this.systemManager.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 }

@@ -5,8 +5,8 @@ import java.net.URI;
 final class UrlFetchRunnable implements Runnable {
     final String url;
 
-    UrlFetchRunnable(String str) {
-        this.url = str;
+    UrlFetchRunnable(String url) {
+        this.url = url;
     }
 
     @Override
@@ -14,14 +14,13 @@ final class UrlFetchRunnable implements Runnable {
         try {
             // Splits the URL at the first ':' so URI can quote illegal characters in the rest; a
             // URL with no ':' throws and is only logged.
-            String substring = this.url.substring(0, this.url.indexOf(":"));
-            String substring2 = this.url.substring(this.url.indexOf(":") + 1);
-            URI uri = new URI(substring, substring2, "");
-            String str = uri.toString();
+            String scheme = this.url.substring(0, this.url.indexOf(":"));
+            String schemeSpecificPart = this.url.substring(this.url.indexOf(":") + 1);
+            String quotedUrl = new URI(scheme, schemeSpecificPart, "").toString();
             // the empty fragment leaves a trailing '#', which is cut off
-            str = str.substring(0, str.length() - 1);
+            quotedUrl = quotedUrl.substring(0, quotedUrl.length() - 1);
             // Runs the fetch off the UI thread; the response is handled in its onPostExecute.
-            new HttpFetchTask().execute(new String[]{str});
+            new HttpFetchTask().execute(new String[]{quotedUrl});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,14 +15,14 @@ public class ZipFileContentProvider extends APEZProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(Uri uri, String str) {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) {
         AssetFileDescriptor assetFileDescriptor = null;
-        String uri2 = uri.toString();
+        String uriString = uri.toString();
         // Only the last path segment of the URI is used as the entry name inside the obb file.
-        String substring = uri2.substring(uri2.lastIndexOf("/") + 1);
+        String entryName = uriString.substring(uriString.lastIndexOf("/") + 1);
         try {
             // If the entry cannot be opened, null is returned.
-            assetFileDescriptor = new ZipResourceFile("/sdcard/Android/obb/com.solsatra.android.ANMP.GloftM3HM//patch.11428.com.solsatra.android.ANMP.GloftM3HM.obb").getAssetFileDescriptor(substring);
+            assetFileDescriptor = new ZipResourceFile("/sdcard/Android/obb/com.solsatra.android.ANMP.GloftM3HM//patch.11428.com.solsatra.android.ANMP.GloftM3HM.obb").getAssetFileDescriptor(entryName);
             return assetFileDescriptor;
         } catch (Exception e) {
             return assetFileDescriptor;

@@ -1,7 +1,7 @@
 package com.solsatra.android.ANMP.GloftM3HM.installer;
 
 import com.solsatra.android.ANMP.GloftM3HM.installer.utils.DownloadComponent;
-import com.solsatra.android.ANMP.GloftM3HM.utils.GoogleAnalyticsConstants$Label;
+import com.solsatra.android.ANMP.GloftM3HM.utils.GoogleAnalyticsConstants;
 import com.solsatra.android.ANMP.GloftM3HM.utils.GoogleAnalyticsTracker;
 
 import java.util.Iterator;
@@ -27,7 +27,7 @@ final class DownloadTimingThread extends Thread
         // The timer is stopped only when a download size was actually required; with zero or less
         // nothing is reported.
         if (GameInstaller.m_iRealRequiredSize > 0L) {
-            GoogleAnalyticsTracker.stopTimingTracking("Installer", System.currentTimeMillis(), "Total Download Time", GoogleAnalyticsConstants$Label.TOTAL_DOWNLOAD_TIME);
+            GoogleAnalyticsTracker.stopTimingTracking("Installer", System.currentTimeMillis(), "Total Download Time", GoogleAnalyticsConstants.Label.TOTAL_DOWNLOAD_TIME);
         }
     }
 }
