@@ -3,8 +3,8 @@ package com.solsatra.android.ANMP.GloftM3HM.installer;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the given dialog and then tells the installer to carry on; the order is dismiss first,
- * then continue.
+ * Dismisses the given dialog and then reports it finished, which takes the installer to the later
+ * screen; the order is dismiss first, then finish.
  */
 final class DismissDialogContinueListener implements DialogInterface.OnClickListener
 {

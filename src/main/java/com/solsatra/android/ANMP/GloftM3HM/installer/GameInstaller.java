@@ -42,7 +42,7 @@ public class GameInstaller extends Activity implements Runnable
     
     private static final int DIALOG_DOWNLOAD_DAMAGED = 1;
     // Shown by an update check, which this installer has no protocol for.
-    private static final int DIALOG_NEW_VERSION = 5;
+    static final int DIALOG_NEW_VERSION = 5;
     
     int currentLayoutId;
     int currentState = -1;
@@ -81,7 +81,7 @@ public class GameInstaller extends Activity implements Runnable
     }
     
     /** Goes to a state: clears the active buttons and runs InstallerStateUpdater on the UI thread. */
-    static void access$100(final GameInstaller installer, final int state) {
+    static void goToState(final GameInstaller installer, final int state) {
         installer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -92,22 +92,17 @@ public class GameInstaller extends Activity implements Runnable
     }
     
     /** Shows or hides a button. */
-    static void access$800(final GameInstaller installer, final int id, final boolean visible) {
+    static void showButton(final GameInstaller installer, final int id, final boolean visible) {
         installer.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     
     /** Shows or hides a progress bar. */
-    static void access$900(final GameInstaller installer, final int id, final boolean visible) {
-        access$800(installer, id, visible);
-    }
-    
-    /** The installer's step, run by GameInstallerTask on its own thread. */
-    static void access$1400(final GameInstaller installer) throws Exception {
-        installer.checkFiles();
+    static void showProgressBar(final GameInstaller installer, final int id, final boolean visible) {
+        showButton(installer, id, visible);
     }
     
     /** Before the store page opens: the game closes when the installer ends. */
-    static void access$1600(final GameInstaller installer) {
+    static void setFinished(final GameInstaller installer) {
         sbFinished = true;
     }
     
@@ -124,14 +119,14 @@ public class GameInstaller extends Activity implements Runnable
         return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
     
-    /** Reached only from state 4's redraw check, which never holds (see InstallerStateUpdater). */
+    /** Tracked when state 4 (download later) is entered, not when it is redrawn. */
     void onDownloadLaterShown() {
         GoogleAnalyticsTracker.trackEvent(InstallerEvents.installer, "Download Later", null, null);
     }
     
     /** A dialog closed without going on: the later screen. */
     void onDialogFinished() {
-        access$100(this, 4);
+        goToState(this, 4);
     }
     
     /** A dialog confirmed, or a retry: the check runs again. */
@@ -164,11 +159,12 @@ public class GameInstaller extends Activity implements Runnable
         }
         if (currentState == 5) {
             ((ProgressBar)findViewById(R.id.data_downloader_linear_progress_bar)).setProgress((int)(done >> 10));
-            access$900(this, R.id.data_downloader_linear_progress_bar, true);
+            showProgressBar(this, R.id.data_downloader_linear_progress_bar, true);
         }
     }
     
-    private void checkFiles() throws Exception {
+    /** The installer's step, run by GameInstallerTask on its own thread. */
+    void checkFiles() throws Exception {
         if (waitingForWifi) {
             for (int i = 0; i < Defs.SECTION_TIMEOUT / 500 && waitingForWifi && !isConnected(ConnectivityManager.TYPE_WIFI); i++) {
                 Thread.sleep(500L);
@@ -178,13 +174,13 @@ public class GameInstaller extends Activity implements Runnable
             }
             waitingForWifi = false;
             if (!isConnected(ConnectivityManager.TYPE_WIFI)) {
-                access$100(this, 23);
+                goToState(this, 23);
                 return;
             }
         }
-        access$100(this, 0);
+        goToState(this, 0);
         final String folder = GloftM3HM.getSDFolder();
-        final String server = getSharedPreferences(mPreferencesName, 0).getString(Defs.DATA_SERVER_SETTING, Defs.DATA_SERVER_DEFAULT);
+        final String server = getSharedPreferences(mPreferencesName, MODE_PRIVATE).getString(Defs.DATA_SERVER_SETTING, Defs.DATA_SERVER_DEFAULT);
         downloadComponents.clear();
         for (final String name : new String[] { GloftM3HM.getZipName(), GloftM3HM.getPatchFileLocation() }) {
             if (!new File(folder, name).exists()) {
@@ -198,7 +194,7 @@ public class GameInstaller extends Activity implements Runnable
             return;
         }
         if (!isConnected(-1)) {
-            access$100(this, 3);
+            goToState(this, 3);
             return;
         }
         totalDownloadSize = 0L;
@@ -208,7 +204,7 @@ public class GameInstaller extends Activity implements Runnable
             }
         }
         catch (IOException ex) {
-            access$100(this, 17);
+            goToState(this, 17);
             return;
         }
         m_iRealRequiredSize = totalDownloadSize;
@@ -219,10 +215,10 @@ public class GameInstaller extends Activity implements Runnable
             availableSpace = (long)statFs.getAvailableBlocks() * statFs.getBlockSize() >> 20;
         }
         if (isStorageMissing(0) || availableSpace < requiredSpace) {
-            access$100(this, 18);
+            goToState(this, 18);
             return;
         }
-        access$100(this, isConnected(ConnectivityManager.TYPE_WIFI) ? 10 : 9);
+        goToState(this, isConnected(ConnectivityManager.TYPE_WIFI) ? 10 : 9);
     }
     
     /** Whether the network of that type (-1: any) is connected. */
@@ -241,27 +237,27 @@ public class GameInstaller extends Activity implements Runnable
                     startDownload();
                     return;
                 }
-                access$100(this, 4);
+                goToState(this, 4);
                 return;
             case 9:
                 if (yes) {
                     turnOnWifi();
                     return;
                 }
-                access$100(this, 1);
+                goToState(this, 1);
                 return;
             case 3:
                 if (yes) {
                     turnOnWifi();
                 }
                 else if (id == R.id.data_downloader_cancel) {
-                    access$100(this, 4);
+                    goToState(this, 4);
                 }
                 else if (isConnected(ConnectivityManager.TYPE_MOBILE)) {
                     confirmDialog();
                 }
                 else {
-                    access$100(this, 16);
+                    goToState(this, 16);
                 }
                 return;
             case 16:
@@ -271,14 +267,14 @@ public class GameInstaller extends Activity implements Runnable
                     confirmDialog();
                     return;
                 }
-                access$100(this, 4);
+                goToState(this, 4);
                 return;
             case 20:
                 waitingForWifi = false;
-                access$100(this, 3);
+                goToState(this, 3);
                 return;
             case 5:
-                access$100(this, 7);
+                goToState(this, 7);
                 return;
             case 7:
                 if (yes) {
@@ -286,10 +282,10 @@ public class GameInstaller extends Activity implements Runnable
                     for (final DownloadComponent component : downloadComponents) {
                         component.finish();
                     }
-                    access$100(this, 4);
+                    goToState(this, 4);
                     return;
                 }
-                access$100(this, 5);
+                goToState(this, 5);
                 return;
             case 21:
                 C2DMAndroidUtils.InstallerOnFinish();
@@ -307,14 +303,14 @@ public class GameInstaller extends Activity implements Runnable
     private void turnOnWifi() {
         ((WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE)).setWifiEnabled(true);
         waitingForWifi = true;
-        access$100(this, 20);
+        goToState(this, 20);
         confirmDialog();
     }
     
     private void startDownload() {
         downloadCancelled = false;
         C2DMAndroidUtils.InstallerOnDownload(this);
-        access$100(this, 5);
+        goToState(this, 5);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -345,11 +341,11 @@ public class GameInstaller extends Activity implements Runnable
                 component.finish();
             }
             if (!downloadCancelled) {
-                access$100(this, 17);
+                goToState(this, 17);
             }
             return;
         }
-        access$100(this, 22);
+        goToState(this, 22);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -372,7 +368,7 @@ public class GameInstaller extends Activity implements Runnable
             return;
         }
         GoogleAnalyticsTracker.trackEvent(InstallerEvents.installer, InstallerEvents.finishDownload, null, null);
-        access$100(this, 21);
+        goToState(this, 21);
         if (autoContinueAfterDownload) {
             C2DMAndroidUtils.InstallerOnFinish();
             sbStarted = true;

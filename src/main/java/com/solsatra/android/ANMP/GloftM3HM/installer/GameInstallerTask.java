@@ -14,7 +14,7 @@ final class GameInstallerTask implements Runnable
     @Override
     public final void run() {
         try {
-            GameInstaller.access$1400(this.installer);
+            this.installer.checkFiles();
         }
         catch (Exception ex) {}
     }

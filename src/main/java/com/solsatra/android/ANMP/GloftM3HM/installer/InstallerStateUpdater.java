@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftM3HM.installer;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -50,16 +51,16 @@ final class InstallerStateUpdater implements Runnable
             // click listener to exactly those, so a button left out of the list gets no handler.
             switch (this.state) {
                 case 0: {
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.CHECKING_REQUIRED_FILES, new Object[] { this.context }));
                     break;
                 }
                 case 1: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     // networkMode 2 swaps in a different message set in several states, here and
                     // in cases 3, 9, 23 and 4.
                     if (this.installer.networkMode == 2) {
@@ -71,15 +72,15 @@ final class InstallerStateUpdater implements Runnable
                 }
                 case 20: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_cancel));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, new Object[] { this.context }));
                     break;
                 }
                 case 2: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.STATE_CONFIRM_UPDATE, new Object[] { this.context }));
                     break;
                 }
@@ -103,7 +104,7 @@ final class InstallerStateUpdater implements Runnable
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
                     ((Button)this.installer.findViewById(R.id.data_downloader_no)).setText(this.installer.getString(R.string.CANCEL, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     if (this.installer.networkMode == 2) {
                         ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, new Object[] { this.context }));
                         break;
@@ -115,14 +116,14 @@ final class InstallerStateUpdater implements Runnable
                 case 28: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, new Object[] { this.context }));
                     break;
                 }
                 case 17: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.STATE_CONNECT_FAIL, new Object[] { this.context }));
                     break;
                 }
@@ -133,24 +134,24 @@ final class InstallerStateUpdater implements Runnable
                     }
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.MKP_DEVICE_NOT_SUPPORTED_CODE_DOWNLOAD));
                     break;
                 }
                 case 13: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.formatString(this.installer.messageResId, "{GAME_NAME}", this.installer.getString(R.string.app_name)));
                     break;
                 }
                 case 18: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     // When storage is missing the whole requirement is shown; otherwise only the
                     // shortfall, e.g. 500 required minus 120 available gives 380.
                     long spaceValue;
@@ -166,22 +167,22 @@ final class InstallerStateUpdater implements Runnable
                 }
                 case 27: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_cancel));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     final ProgressBar progressBar = (ProgressBar)this.installer.findViewById(R.id.data_downloader_linear_progress_bar);
                     // Max is in KiB plus one, so a size under 1024 bytes still gives a max of 1
                     // rather than 0.
                     progressBar.setMax((int)(this.installer.totalDownloadSize / 1024L + 1L));
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(R.string.EXTRACTING);
-                    ((TextView)this.installer.findViewById(R.id.data_downloader_progress_text)).setVisibility(4);
+                    this.installer.findViewById(R.id.data_downloader_progress_text).setVisibility(View.INVISIBLE);
                     break;
                 }
                 case 9: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION, new Object[] { this.context }));
-                    GameInstaller.access$900(this.installer, R.id.data_downloader_progress_bar, false);
+                    GameInstaller.showProgressBar(this.installer, R.id.data_downloader_progress_bar, false);
                     if (this.installer.networkMode == 1) {
                         ((Button)this.installer.findViewById(R.id.data_downloader_no)).setText(this.installer.getString(R.string.LATER, new Object[] { this.context }));
                         ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.ERROR_NO_WIFI_DETECTED_MINIMAL, new Object[] { this.context }));
@@ -203,19 +204,18 @@ final class InstallerStateUpdater implements Runnable
                 case 10: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     final TextView textView = (TextView)this.installer.findViewById(R.id.data_downloader_main_text);
                     // required size in megabytes, rounded up
                     final int requiredMegabytes = (int)((GameInstaller.m_iRealRequiredSize >> 20) + 1L);
-                    final StringBuilder sb = new StringBuilder();
-                    textView.setText(this.installer.formatString(R.string.DOWNLOAD_FILES_QUESTION, null, sb.append(requiredMegabytes).toString()));
+                    textView.setText(this.installer.formatString(R.string.DOWNLOAD_FILES_QUESTION, null, "" + requiredMegabytes));
                     break;
                 }
                 case 4: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     // Coming back from state 28 forces the minimal message whatever the network
                     // mode.
                     if (this.installer.networkMode == 1 || this.installer.previousState == 28) {
@@ -236,20 +236,20 @@ final class InstallerStateUpdater implements Runnable
                 case 16: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_no));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, new Object[] { this.context }));
                     break;
                 }
                 case 5: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_cancel));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((ProgressBar)this.installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(this.installer.totalDownloadSize / 1024L + 1L));
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE, new Object[] { this.context }));
                     final TextView progressText = (TextView)this.installer.findViewById(R.id.data_downloader_progress_text);
                     // The progress text is hidden here, so the Wi-Fi text set next is not visible
                     // until something shows the view again.
-                    progressText.setVisibility(4);
+                    progressText.setVisibility(View.INVISIBLE);
                     if (this.installer.networkMode == 1) {
                         progressText.setText(this.installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, new Object[] { this.context }));
                     }
@@ -264,26 +264,26 @@ final class InstallerStateUpdater implements Runnable
                     webView.getSettings().setJavaScriptEnabled(true);
                     final String deviceId = Device.getDeviceId();
                     // map the system language to one the ads page supports, defaulting to English
-                    String lowerCase = Locale.getDefault().getLanguage().toLowerCase();
-                    if (lowerCase.equals("ko")) {
-                        lowerCase = "kr";
+                    String language = Locale.getDefault().getLanguage().toLowerCase();
+                    if (language.equals("ko")) {
+                        language = "kr";
                     }
-                    else if (!lowerCase.equals("de") && !lowerCase.equals("es") && !lowerCase.equals("fr") && !lowerCase.equals("it") && !lowerCase.equals("ja") && !lowerCase.equals("pt") && !lowerCase.equals("zh")) {
-                        lowerCase = "en";
+                    else if (!language.equals("de") && !language.equals("es") && !language.equals("fr") && !language.equals("it") && !language.equals("ja") && !language.equals("pt") && !language.equals("zh")) {
+                        language = "en";
                     }
                     // The device id is passed through Encrypter before going into the URL, and
                     // enc=1 is appended after the placeholders are replaced.
-                    webView.loadUrl(GameInstaller.INSTALLER_ADS_URL.replace("#GAME#", "M3HM").replace("#LANG#", lowerCase).replace("#ID#", Encrypter.crypt(deviceId)) + "&enc=1");
+                    webView.loadUrl(GameInstaller.INSTALLER_ADS_URL.replace("#GAME#", "M3HM").replace("#LANG#", language).replace("#ID#", Encrypter.crypt(deviceId)) + "&enc=1");
                     // The web view is loaded but kept invisible at this point.
-                    webView.setVisibility(4);
+                    webView.setVisibility(View.INVISIBLE);
                     break;
                 }
                 case 21: {
                     this.installer.getActiveButtons().add((Button)this.installer.findViewById(R.id.data_downloader_yes));
                     ((Button)this.installer.findViewById(R.id.data_downloader_yes)).setText(this.installer.getString(R.string.OK, new Object[] { this.context }));
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
-                    GameInstaller.access$900(this.installer, R.id.data_downloader_progress_bar, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showProgressBar(this.installer, R.id.data_downloader_progress_bar, false);
                     // An update-check result of 29 shows the no-new-version text and skips the
                     // success handling below.
                     if (this.installer.updateCheckResult == 29) {
@@ -300,23 +300,23 @@ final class InstallerStateUpdater implements Runnable
                     // With auto-continue on, the OK button is hidden and the progress bar is shown
                     // in its place.
                     if (!keepOkButton) {
-                        GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                        GameInstaller.access$900(this.installer, R.id.data_downloader_progress_bar, true);
+                        GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                        GameInstaller.showProgressBar(this.installer, R.id.data_downloader_progress_bar, true);
                     }
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.DOWNLOAD_SUCCESSFULLY, new Object[] { this.context }));
                     break;
                 }
                 case 22: {
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.VERIFYING, new Object[] { this.context }));
                     break;
                 }
                 case 19: {
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_cancel, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_yes, false);
-                    GameInstaller.access$800(this.installer, R.id.data_downloader_no, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_cancel, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_yes, false);
+                    GameInstaller.showButton(this.installer, R.id.data_downloader_no, false);
                     ((TextView)this.installer.findViewById(R.id.data_downloader_main_text)).setText(this.installer.getString(R.string.STATE_SEND_REQUEST, new Object[] { this.context }));
                     break;
                 }
@@ -325,7 +325,7 @@ final class InstallerStateUpdater implements Runnable
         catch (Exception ex) {
             // Any failure while building the screen switches the installer to state 21 instead of
             // leaving a half-built layout.
-            GameInstaller.access$100(this.installer, 21);
+            GameInstaller.goToState(this.installer, 21);
             return;
         }
         // Listener binding is separate, so a failure here leaves the screen in place rather than

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftM3HM.installer;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,6 +17,6 @@ final class InstallerWebViewClient extends WebViewClient
     
     @Override
     public final void onPageFinished(final WebView webView, final String url) {
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
     }
 }

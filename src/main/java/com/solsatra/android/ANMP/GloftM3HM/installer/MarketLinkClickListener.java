@@ -20,10 +20,10 @@ final class MarketLinkClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.installer.dismissDialog(this.dialogId);
-        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/details?id=" + this.installer.getPackageName()));
-        // This installer call runs before the activity starts, and onDialogFinished runs only
-        // after startActivity returns.
-        GameInstaller.access$1600(this.installer);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=" + this.installer.getPackageName()));
+        // sbFinished is set before the activity starts, and onDialogFinished runs only after
+        // startActivity returns.
+        GameInstaller.setFinished(this.installer);
         this.installer.startActivity(intent);
         this.installer.onDialogFinished();
     }

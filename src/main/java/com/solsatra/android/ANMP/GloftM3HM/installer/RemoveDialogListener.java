@@ -19,7 +19,7 @@ final class RemoveDialogListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.installer.removeDialog(this.dialogId);
         // Dialog 5 alone goes to confirmSpecialDialog; every other id goes to confirmDialog.
-        if (this.dialogId == 5) {
+        if (this.dialogId == GameInstaller.DIALOG_NEW_VERSION) {
             this.installer.confirmSpecialDialog();
             return;
         }

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftM3HM.installer;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,17 +25,16 @@ final class ToastRunnable implements Runnable
     
     @Override
     public final void run() {
-        final View inflate = this.installer.getLayoutInflater().inflate(R.layout.gi_layout_download_toast_message, (ViewGroup)this.installer.findViewById(R.id.toast_layout));
-        ((TextView)inflate.findViewById(R.id.data_downloader_toast_message)).setText(this.message);
+        final View layout = this.installer.getLayoutInflater().inflate(R.layout.gi_layout_download_toast_message, (ViewGroup)this.installer.findViewById(R.id.toast_layout));
+        ((TextView)layout.findViewById(R.id.data_downloader_toast_message)).setText(this.message);
         // With a null title the layout's own title text stays as is.
         if (this.title != null) {
-            ((TextView)inflate.findViewById(R.id.data_downloader_toast_title)).setText(this.title);
+            ((TextView)layout.findViewById(R.id.data_downloader_toast_title)).setText(this.title);
         }
         final Toast toast = new Toast(this.installer.getApplicationContext());
-        // Gravity 17 is center, and duration 1 is Toast.LENGTH_LONG.
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(1);
-        toast.setView(inflate);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout);
         toast.show();
     }
 }

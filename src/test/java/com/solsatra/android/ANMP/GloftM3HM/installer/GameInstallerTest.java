@@ -100,7 +100,7 @@ public class GameInstallerTest {
 	}
 
 	private void setServer(String url) {
-		app.getSharedPreferences(GameInstaller.mPreferencesName, 0).edit().putString(Defs.DATA_SERVER_SETTING, url).commit();
+		app.getSharedPreferences(GameInstaller.mPreferencesName, Context.MODE_PRIVATE).edit().putString(Defs.DATA_SERVER_SETTING, url).commit();
 	}
 
 	private void network(int type, boolean connected) {
@@ -157,7 +157,7 @@ public class GameInstallerTest {
 		game.pause();
 		GameInstaller installer = waitFor(Robolectric.buildActivity(GameInstaller.class, intent).setup().get(), 10);
 		// the push registration id arrives while the installer runs
-		app.getSharedPreferences("com.google.android.c2dm", 0).edit().putString("dm_registration", "reg-1").commit();
+		app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putString("dm_registration", "reg-1").commit();
 		assertEquals("The game needs 3 MB of data. Download it now over Wi-Fi?", text(installer, R.id.data_downloader_main_text));
 		click(installer, R.id.data_downloader_yes);
 		assertEquals(5, installer.currentState);
