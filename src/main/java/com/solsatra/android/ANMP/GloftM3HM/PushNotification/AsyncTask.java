@@ -9,12 +9,12 @@ abstract class AsyncTask {
   // push requests run one after another, off the calling thread
   static final ExecutorService executor = Executors.newSingleThreadExecutor();
   
-  protected abstract Integer a(Bundle bundle);
+  protected abstract Integer doInBackground(Bundle bundle);
   
   final void startTask(final Bundle bundle) {
     executor.execute(new Runnable() {
       public void run() {
-        a(bundle);
+        doInBackground(bundle);
       }
     });
   }

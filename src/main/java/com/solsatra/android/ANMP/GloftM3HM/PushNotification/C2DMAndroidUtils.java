@@ -1053,11 +1053,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	 */
 	public static int SetUserCredential(String username, String password)
 	{
-		String userId = username;
-		String userPassword = password;
 		Bundle params = new Bundle();
-		params.putString(KEY_USER_ID, userId);
-		params.putString(KEY_PASSWORD, userPassword);
+		params.putString(KEY_USER_ID, username);
+		params.putString(KEY_PASSWORD, password);
 		params.putLong(KEY_BACKOFF, DEFAULT_BACKOFF_MS);
 		params.putInt(KEY_RETRY, -1);
 		return instance.runSetUserCredentialTask(params);
@@ -1228,12 +1226,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	{	
 		long when = System.currentTimeMillis();
 
-	    Context myContext = context;
-	    SharedPreferences state = Prefs.get(myContext);
+	    SharedPreferences state = Prefs.get(context);
 	    int id = state.getInt(PREF_NOTIFICATION_ID, 0);
 	    
-	    PushTheme.init(myContext);
-	    PushBuilder builder = PushBuilder.getBuilder(myContext);
+	    PushTheme.init(context);
+	    PushBuilder builder = PushBuilder.getBuilder(context);
 	    builder.setMessage(message);
 	    builder.setTitle(title);
         builder.setWhen(when);
@@ -1242,7 +1239,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	    builder.setAutoCancel(true);
 	    
 	    Notification notification = builder.build();
-	    NotificationManager notMgr = (NotificationManager) myContext.getSystemService(Context.NOTIFICATION_SERVICE);
+	    NotificationManager notMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    notMgr.notify(id, notification);
 	    
 	    state.edit().putInt(PREF_NOTIFICATION_ID, (id + 1)%NOTIFICATION_ID_MODULO).commit();
@@ -1342,7 +1339,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	}
 	//
 	// FORMAT: G_ID_<activity>_T_<time>_D_<date>_RN_<random>
-	static String getRandomCredential()
+	static String getRandomUserId()
 	{
 		Calendar c = Calendar.getInstance();
 		Random rng = new Random();
@@ -1379,13 +1376,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
     /**
      * Reads the notification extras bundled in the launch intent.
      */
-	static void initWithIntent(Intent i)
+	static void initWithIntent(Intent intent)
 	{
-    	Intent intent = i;
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
 			// skip intents relaunched from history
-			if (extras != null && (intent.getFlags() & 0x00100000) == 0)
+			if (extras != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0)
 			{
 				isAutostart = extras.getBoolean(EXTRA_GOTO_MULTIPLAYER, false);
 				launchBundle = new Bundle();
@@ -1507,15 +1503,15 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			os.writeBytes(parametersList);
 			os.close();
 
-			String responseJson = RESULT_ERROR;
+			String pushId = RESULT_ERROR;
 			int responseCode = con.getResponseCode();
 
-		if (responseCode == 200)
+		if (responseCode == HTTP_OK)
 		{
 			// {"id": "#id"} on Success
             InputStream is = con.getInputStream();
                 
-      		java.io.BufferedReader rd = new java.io.BufferedReader(new java.io.InputStreamReader(is));
+      		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
       		StringBuffer response = new StringBuffer();
       		String line;
       		while ((line = rd.readLine()) != null)
@@ -1527,11 +1523,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
     		try
     		{
                 JSONObject json = new JSONObject(response.toString());
-                responseJson = json.getString("id");
+                pushId = json.getString("id");
                 if(storeSentIds)
                 {
 	                synchronized (sentPushIds) {
-	                	sentPushIds.add(responseJson);
+	                	sentPushIds.add(pushId);
 	                }
                 }
     		}
@@ -1540,7 +1536,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 				setErrorCode(REQUEST_SEND_PUSH, ERROR_PARSE);
     		}
 		}
-		else if(responseCode == 404)
+		else if(responseCode == HTTP_NOT_FOUND)
 		{
 			setErrorCode(REQUEST_SEND_PUSH, ERROR_NOT_FOUND);
 		}
@@ -1548,7 +1544,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		{
 			setErrorCode(REQUEST_SEND_PUSH, ERROR_UNKNOWN);
 		}
-		return responseJson;
+		return pushId;
 
 		}
 		catch (UnknownHostException e)

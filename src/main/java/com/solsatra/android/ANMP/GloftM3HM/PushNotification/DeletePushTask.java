@@ -10,7 +10,7 @@ final class DeletePushTask extends AsyncTask {
   }
   
   @Override
-  protected final Integer a(Bundle bundle) {
+  protected final Integer doInBackground(Bundle bundle) {
     if (C2DMAndroidUtils.deletePushFromServer(bundle.getString("jphid")) == 1) {
       this.utils.setErrorCode(3, 0);
       this.utils.handleRequestResultWithData(3, 0, bundle);

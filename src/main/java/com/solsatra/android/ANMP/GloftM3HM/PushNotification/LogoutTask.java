@@ -12,7 +12,7 @@ final class LogoutTask extends AsyncTask {
   }
   
   @Override
-  protected final Integer a(Bundle bundle) {
+  protected final Integer doInBackground(Bundle bundle) {
     SharedPreferences sharedPreferences = Prefs.get((Context)C2DMAndroidUtils.activityRef.get());
     sharedPreferences.edit().remove("UserID").remove("UserIDToken").commit();
     C2DMAndroidUtils.credentialReady[1] = false;

@@ -12,12 +12,12 @@ final class OfflineLoginTask extends AsyncTask {
   }
   
   @Override
-  protected final Integer a(Bundle bundle) {
+  protected final Integer doInBackground(Bundle bundle) {
     boolean success;
     SharedPreferences sharedPreferences = Prefs.get((Context)C2DMAndroidUtils.activityRef.get());
     String userId = sharedPreferences.getString("RandomUserID", null);
     if (C2DMAndroidUtils.isEmptyOrNull(userId))
-      userId = C2DMAndroidUtils.getRandomCredential(); 
+      userId = C2DMAndroidUtils.getRandomUserId(); 
     String token = C2DMAndroidUtils.GetJanusToken(userId, userId, "android", 0);
     if (!C2DMAndroidUtils.isEmptyOrNull(token)) {
       if (C2DMAndroidUtils.SetOfflineUserCredential(userId, token) == 0) {
@@ -25,7 +25,6 @@ final class OfflineLoginTask extends AsyncTask {
       } else {
         success = false;
       } 
-      sharedPreferences.getString("RandomUserID", null);
     } else {
       success = false;
     } 

@@ -12,7 +12,7 @@ final class OnlineLoginTask extends AsyncTask {
   }
   
   @Override
-  protected final Integer a(Bundle bundle) {
+  protected final Integer doInBackground(Bundle bundle) {
     boolean success;
     String userId = bundle.getString("juid");
     String password = bundle.getString("jusrpss");
@@ -25,7 +25,6 @@ final class OnlineLoginTask extends AsyncTask {
         } else {
           success = false;
         } 
-        sharedPreferences.getString("UserID", null);
       } else {
         success = false;
       } 

@@ -10,7 +10,7 @@ final class SendPushTask extends AsyncTask {
   }
   
   @Override
-  protected final Integer a(Bundle bundle) {
+  protected final Integer doInBackground(Bundle bundle) {
     String pushId = C2DMAndroidUtils.sendPushToServer(bundle.getString("juid"), bundle.getString("jlbl"), bundle.getString("jbdy"), bundle.getString("jdly"), bundle.getString("jtkn"), bundle.getString("jxtr"));
     if (!"e".equals(pushId)) {
       bundle.putString("jphid", pushId);

@@ -29,9 +29,9 @@ public final class ThemePushBuilder extends PushBuilder {
       notification.setLatestEventInfo(this.context, this.ticker, this.message, this.contentIntent);
     } 
     if (this.autoCancel)
-      notification.flags |= 0x10; 
+      notification.flags |= Notification.FLAG_AUTO_CANCEL; 
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
-      notification.defaults |= 0xFFFFFFFF; 
+      notification.defaults |= Notification.DEFAULT_ALL; 
     return notification;
   }
   
