@@ -50,9 +50,9 @@ public final class BillingCatalog {
         ArrayList al_items = null;
         if (itemsById != null && itemsById.size() > 0) {
             al_items = new ArrayList();
-            final Enumeration enku = itemsByCategory.keys();
-            while (enku.hasMoreElements()) {
-                final String key = (String) enku.nextElement();
+            final Enumeration keys = itemsByCategory.keys();
+            while (keys.hasMoreElements()) {
+                final String key = (String) keys.nextElement();
                 al_items.addAll((Collection) itemsByCategory.get(key));
             }
 
@@ -93,9 +93,9 @@ public final class BillingCatalog {
         if (catName.equals("")) {
             if (itemsById != null && itemsById.size() > 0) {
                 al_items = new ArrayList();
-                final Enumeration enku = itemsByCategory.keys();
-                while (enku.hasMoreElements()) {
-                    final String key = (String) enku.nextElement();
+                final Enumeration keys = itemsByCategory.keys();
+                while (keys.hasMoreElements()) {
+                    final String key = (String) keys.nextElement();
                     al_items.addAll((Collection) itemsByCategory.get(key));
                 }
             }
@@ -115,9 +115,9 @@ public final class BillingCatalog {
 
     public final String getItemIdByTitle(final String title) {
         if (title != null) {
-            final Enumeration enku = itemsById.keys();
-            while (enku.hasMoreElements()) {
-                final Product product = (Product) itemsById.get(enku.nextElement());
+            final Enumeration keys = itemsById.keys();
+            while (keys.hasMoreElements()) {
+                final Product product = (Product) itemsById.get(keys.nextElement());
                 // getSection returns null when a product has no sections, so this line throws for
                 // such a product.
                 final String iabTitle = product.getSection(InAppBilling.sendRequest(0, 105)).getOption(InAppBilling.sendRequest(0, 72));
@@ -138,9 +138,9 @@ public final class BillingCatalog {
 
     public final String getItemIdByAlias(final String alias) {
         if (alias != null) {
-            final Enumeration enku = itemsById.keys();
-            while (enku.hasMoreElements()) {
-                final Product product = (Product) itemsById.get(enku.nextElement());
+            final Enumeration keys = itemsById.keys();
+            while (keys.hasMoreElements()) {
+                final Product product = (Product) itemsById.get(keys.nextElement());
                 final String iabAlias = product.getSection(InAppBilling.sendRequest(0, 105)).getOption(InAppBilling.sendRequest(0, 78));
                 if (alias.equals(iabAlias)) {
                     return product.getId();

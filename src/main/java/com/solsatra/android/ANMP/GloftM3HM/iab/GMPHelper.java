@@ -9,7 +9,7 @@ import com.solsatra.android.ANMP.GloftM3HM.R;
 import com.solsatra.android.ANMP.GloftM3HM.billing.common.AServerInfo;
 
 /**
- * Joins the store client to the billing callbacks. Creating it asks the store for its status.
+ * Connects the store client to the billing callbacks. Creating it asks the store for its status.
  */
 final class GMPHelper extends BillingHandler {
 	private static GMPHelper instance = null;
@@ -65,18 +65,18 @@ final class GMPHelper extends BillingHandler {
 		Bundle bundle = new Bundle();
 		bundle.putInt(InAppBilling.sendRequest(0, 30), 2);
 		
-		byte[] xA = new String().getBytes();
-		bundle.putByteArray(InAppBilling.sendRequest(0, 35), orderId != null ? orderId.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 36), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : xA);
+		byte[] emptyBytes = new String().getBytes();
+		bundle.putByteArray(InAppBilling.sendRequest(0, 35), orderId != null ? orderId.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 36), InAppBilling.itemId != null ? InAppBilling.itemId.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : emptyBytes);
 		bundle.putInt(InAppBilling.sendRequest(0, 32), 1);
 		bundle.putInt(InAppBilling.sendRequest(0, 31), resultCode);
 		
 		// Deliver the result bundle through the reflected entry point
 		try {
-			Class kA = Class.forName(InAppBilling.sendRequest(5, 177));
-			kA.getMethod(InAppBilling.sendRequest(0, 188), new Class[]{Bundle.class}).invoke(null, new Object[]{bundle});
+			Class pluginClass = Class.forName(InAppBilling.sendRequest(5, 177));
+			pluginClass.getMethod(InAppBilling.sendRequest(0, 188), new Class[]{Bundle.class}).invoke(null, new Object[]{bundle});
 		} catch (Exception e) {}
 	}
 	

@@ -64,7 +64,7 @@ final class IABRequestHandler {
             final HttpURLConnection con = (HttpURLConnection) new URL(request.getString("url")).openConnection();
             if (con instanceof HttpsURLConnection) {
                 final SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+                sslContext.init(null, new TrustManager[] { new SystemTrustManager(this) }, null);
                 ((HttpsURLConnection) con).setSSLSocketFactory(sslContext.getSocketFactory());
             }
             con.setConnectTimeout(10000);
@@ -99,7 +99,7 @@ final class IABRequestHandler {
                 in.close();
                 response.putString("a4", body.toString("UTF-8"));
             }
-            if (status == 200)
+            if (status == HttpURLConnection.HTTP_OK)
                 response.putInt("a5", 1);
             con.disconnect();
         } catch (final Exception e) {

@@ -38,11 +38,11 @@ final class ImageDownloadCallback extends ResponseCallback {
                         
                         final String fileWithURL = downloadUrl;
                         
-                        InAppBilling.pendingReceipt = new String(InAppBilling.serverInfo.getItemEntry(InAppBilling.itemId, i));
+                        InAppBilling.downloadItemId = new String(InAppBilling.serverInfo.getItemEntry(InAppBilling.itemId, i));
                         
                         // The local file name comes from the item entry, for example entry "42"
                         // gives "imgiab42.bin".
-                        final String fileWithoutURL = "imgiab" + InAppBilling.pendingReceipt + ".bin";
+                        final String fileWithoutURL = "imgiab" + InAppBilling.downloadItemId + ".bin";
                         
                         final String folder = InAppBilling.getSDFolder();
                         final String filePath = folder + "/" + fileWithoutURL;
@@ -70,7 +70,7 @@ final class ImageDownloadCallback extends ResponseCallback {
                             }
                             // Responses other than 200 leave the attribute pointing at the remote
                             // URL.
-                            if (con.getResponseCode() == 200) {
+                            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 onlineBytes = con.getContentLength();
 
                                 // A reported length of exactly 1 skips this item, and its

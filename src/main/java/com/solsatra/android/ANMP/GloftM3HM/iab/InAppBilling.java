@@ -107,10 +107,9 @@ public class InAppBilling {
 
         } else if (operation == 0) {
             try {
+                // The branch only ensures that billingHelper exists.
                 if (billingHelper == null)
                     billingHelper = new GMPHelper(serverInfo);
-                // The local variable is unused. The branch only ensures that billingHelper exists.
-                BillingHandler helper = billingHelper;
             } catch (Exception e) {
             }
         } else if (operation == 3) {
@@ -147,7 +146,7 @@ public class InAppBilling {
     private static String cachedKey = null;
     static String itemId = null;
     static String orderId = null;
-    static String pendingReceipt = null;
+    static String downloadItemId = null;
     static String signatureData = null;
     static String extraData = null;
     static String productData = null;
@@ -356,15 +355,15 @@ public class InAppBilling {
         // the IAB_AU resource. The state falls back to 0.
         if (operation == 4) {
             String itemId = getLastItem();
-            String data1 = SUtils.getContext().getString(R.string.IAB_AU);
+            String option = SUtils.getContext().getString(R.string.IAB_AU);
             if (itemId != null) {
                 Product product = serverInfo.getProduct(itemId);
                 if (product != null)
-                    data1 = product.getOption(sendRequest(0, 45));
+                    option = product.getOption(sendRequest(0, 45));
             }
             data.putByteArray(
                     sendRequest(0, 31),
-                    data1 != null ? data1.getBytes() : null);
+                    option != null ? option.getBytes() : null);
             data.putInt(
                     sendRequest(0, 33),
                     getLastState());
@@ -482,16 +481,16 @@ public class InAppBilling {
 
                 // custom url
 
-                String data1 = serverInfo.getBillingOptions().getCustomUrl();
+                String customUrl = serverInfo.getBillingOptions().getCustomUrl();
                 // The custom URL must contain "?". Without it, indexOf returns -1, substring
                 // throws, and operation 18 returns no data.
-                if (!TextUtils.isEmpty(data1)) {
-                    String url = data1.substring(0, data1.indexOf("?"));
+                if (!TextUtils.isEmpty(customUrl)) {
+                    String url = customUrl.substring(0, customUrl.indexOf("?"));
                     // The portal is everything after the first "=" in the whole URL. For
                     // "h/p?portal=x&y=2" that gives "x&y=2", not just "x".
-                    String path = data1.substring(data1.indexOf("=") + 1, data1.length());
+                    String path = customUrl.substring(customUrl.indexOf("=") + 1, customUrl.length());
 
-                    String params = data1.substring(data1.indexOf("?") + 1, data1.length());
+                    String params = customUrl.substring(customUrl.indexOf("?") + 1, customUrl.length());
 
                     // This splits the query into pairs. For example, "a=1&b=2" gives queryData
                     // {"a":"1","b":"2"}. A parameter without "=" throws and ends operation 18.

@@ -25,13 +25,13 @@ final class PendingTransactionClickListener implements View.OnClickListener {
 		
 		// An empty byte array is used in place of null for missing fields, so every key is always
 		// present.
-		byte[] xA = new String().getBytes();
+		byte[] emptyBytes = new String().getBytes();
 		// itemId fills both of the first two byte-array fields. The shared orderId is not used
 		// here.
-		bundle.putByteArray(InAppBilling.sendRequest(0, 35), parent.itemId != null ? parent.itemId.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 36), parent.itemId != null ? parent.itemId.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : xA);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 35), parent.itemId != null ? parent.itemId.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 36), parent.itemId != null ? parent.itemId.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : emptyBytes);
 		
 		// These two codes (1 and 3) differ from the ones sent by the cancel listener (1 and 1).
 		bundle.putInt(InAppBilling.sendRequest(0, 32), 1);

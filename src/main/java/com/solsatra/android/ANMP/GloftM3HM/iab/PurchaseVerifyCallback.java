@@ -26,10 +26,10 @@ final class PurchaseVerifyCallback extends ResponseCallback {
 		try {
 			// Sends one data request if not busy, then re-tests busy, since getData may change it.
 			if (!InAppBilling.busy) {
-				Bundle r = new Bundle();
-				r.putInt(InAppBilling.sendRequest(0, 30), 1);
-				r.putString(InAppBilling.sendRequest(0, 36), "");
-				InAppBilling.getData(r);
+				Bundle request = new Bundle();
+				request.putInt(InAppBilling.sendRequest(0, 30), 1);
+				request.putString(InAppBilling.sendRequest(0, 36), "");
+				InAppBilling.getData(request);
 			}
 			
 			if (!InAppBilling.busy) {

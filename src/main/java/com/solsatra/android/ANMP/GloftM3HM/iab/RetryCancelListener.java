@@ -34,12 +34,12 @@ final class RetryCancelListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt(InAppBilling.sendRequest(0, 30), 2);
 		
-		byte[] xA = new String().getBytes();
+		byte[] emptyBytes = new String().getBytes();
 		// payload fills both item fields. A null payload yields empty arrays, never null.
-		bundle.putByteArray(InAppBilling.sendRequest(0, 35), parent.payload != null ? parent.payload.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 36), parent.payload != null ? parent.payload.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : xA);
-		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : xA);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 35), parent.payload != null ? parent.payload.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 36), parent.payload != null ? parent.payload.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 40), InAppBilling.extraData != null ? InAppBilling.extraData.getBytes() : emptyBytes);
+		bundle.putByteArray(InAppBilling.sendRequest(0, 37), InAppBilling.signatureData != null ? InAppBilling.signatureData.getBytes() : emptyBytes);
 		
 		bundle.putInt(InAppBilling.sendRequest(0, 32), 1);
 		// The same key set as the other results, here with codes 1 and 1.

@@ -57,7 +57,7 @@ public class BillingFlowTest {
 		SUtils.setContext(game);
 		InAppBilling.runningState = 0;
 		InAppBilling.trustedServices.clear();
-		prefs = game.getSharedPreferences(key(R.string.IAB_B), 0);
+		prefs = game.getSharedPreferences(key(R.string.IAB_B), Context.MODE_PRIVATE);
 		prefs.edit().clear().commit();
 	}
 

@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Trust manager that validates certificate chains against the platform's default trust store.
  **/
-final class TrustAllManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
     final IABRequestHandler handler;
     private final X509TrustManager defaultTrustManager;
     
-    TrustAllManager(IABRequestHandler handler) {
+    SystemTrustManager(IABRequestHandler handler) {
         this.handler = handler;
         this.defaultTrustManager = findDefaultTrustManager();
     }
