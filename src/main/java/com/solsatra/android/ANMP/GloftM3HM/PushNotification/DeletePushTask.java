@@ -12,10 +12,10 @@ final class DeletePushTask extends AsyncTask {
   @Override
   protected final Integer doInBackground(Bundle bundle) {
     if (C2DMAndroidUtils.deletePushFromServer(bundle.getString("jphid")) == 1) {
-      this.utils.setErrorCode(3, 0);
-      this.utils.handleRequestResultWithData(3, 0, bundle);
+      this.utils.setErrorCode(C2DMAndroidUtils.REQUEST_DELETE_PUSH, C2DMAndroidUtils.NO_ERROR);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_DELETE_PUSH, C2DMAndroidUtils.RESULT_SUCCESS, bundle);
     } else {
-      this.utils.handleRequestResultWithData(3, -1, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_DELETE_PUSH, C2DMAndroidUtils.RESULT_FAILED, bundle);
     } 
     return Integer.valueOf(0);
   }

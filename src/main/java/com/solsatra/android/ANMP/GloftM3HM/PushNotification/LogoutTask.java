@@ -19,10 +19,10 @@ final class LogoutTask extends AsyncTask {
     // the device credential takes the endpoint back from the online user
     String token = sharedPreferences.getString("RandomUserToken", null);
     if (C2DMAndroidUtils.isEmptyOrNull(token) || C2DMAndroidUtils.PostJanusToken(token, sharedPreferences.getString("RandomUserID", null), 4)) {
-      this.utils.setErrorCode(4, 0);
-      this.utils.handleRequestResult(4, 0);
+      this.utils.setErrorCode(C2DMAndroidUtils.REQUEST_LOGOUT, C2DMAndroidUtils.NO_ERROR);
+      this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_LOGOUT, C2DMAndroidUtils.RESULT_SUCCESS);
     } else {
-      this.utils.handleRequestResultWithData(4, -1, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_LOGOUT, C2DMAndroidUtils.RESULT_FAILED, bundle);
     } 
     return Integer.valueOf(0);
   }

@@ -29,12 +29,12 @@ final class OfflineLoginTask extends AsyncTask {
       success = false;
     } 
     if (success) {
-      this.utils.setErrorCode(0, 0);
-      this.utils.handleRequestResult(0, 0);
+      this.utils.setErrorCode(C2DMAndroidUtils.REQUEST_OFFLINE_USER, C2DMAndroidUtils.NO_ERROR);
+      this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_OFFLINE_USER, C2DMAndroidUtils.RESULT_SUCCESS);
     } else if (C2DMAndroidUtils.getErrorCode(0) == 1003 || C2DMAndroidUtils.getErrorCode(0) == 1000 || C2DMAndroidUtils.getErrorCode(5) == 2002) {
-      this.utils.handleRequestResultWithData(0, -2, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_OFFLINE_USER, C2DMAndroidUtils.RESULT_TIMEOUT, bundle);
     } else {
-      this.utils.handleRequestResultWithData(0, -1, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_OFFLINE_USER, C2DMAndroidUtils.RESULT_FAILED, bundle);
     } 
     return Integer.valueOf(0);
   }

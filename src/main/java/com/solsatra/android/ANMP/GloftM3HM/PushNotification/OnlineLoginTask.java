@@ -29,16 +29,16 @@ final class OnlineLoginTask extends AsyncTask {
         success = false;
       } 
     } else {
-      C2DMAndroidUtils.setErrorCode(1, C2DMAndroidUtils.getErrorCode(5));
+      C2DMAndroidUtils.setErrorCode(C2DMAndroidUtils.REQUEST_ONLINE_USER, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_C2DM_TOKEN));
       success = false;
     } 
     if (success) {
-      this.utils.setErrorCode(1, 0);
-      this.utils.handleRequestResult(1, 0);
+      this.utils.setErrorCode(C2DMAndroidUtils.REQUEST_ONLINE_USER, C2DMAndroidUtils.NO_ERROR);
+      this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_ONLINE_USER, C2DMAndroidUtils.RESULT_SUCCESS);
     } else if (C2DMAndroidUtils.errorCodes[1] == 3001 || C2DMAndroidUtils.errorCodes[1] == 1000 || C2DMAndroidUtils.errorCodes[1] == 2002) {
-      this.utils.handleRequestResultWithData(1, -2, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_ONLINE_USER, C2DMAndroidUtils.RESULT_TIMEOUT, bundle);
     } else {
-      this.utils.handleRequestResultWithData(1, -1, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_ONLINE_USER, C2DMAndroidUtils.RESULT_FAILED, bundle);
     } 
     return Integer.valueOf(0);
   }

@@ -14,10 +14,10 @@ final class SendPushTask extends AsyncTask {
     String pushId = C2DMAndroidUtils.sendPushToServer(bundle.getString("juid"), bundle.getString("jlbl"), bundle.getString("jbdy"), bundle.getString("jdly"), bundle.getString("jtkn"), bundle.getString("jxtr"));
     if (!"e".equals(pushId)) {
       bundle.putString("jphid", pushId);
-      this.utils.setErrorCode(2, 0);
-      this.utils.handleRequestResultWithData(2, 0, bundle);
+      this.utils.setErrorCode(C2DMAndroidUtils.REQUEST_SEND_PUSH, C2DMAndroidUtils.NO_ERROR);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_SEND_PUSH, C2DMAndroidUtils.RESULT_SUCCESS, bundle);
     } else {
-      this.utils.handleRequestResultWithData(2, -1, bundle);
+      this.utils.handleRequestResultWithData(C2DMAndroidUtils.REQUEST_SEND_PUSH, C2DMAndroidUtils.RESULT_FAILED, bundle);
     } 
     return Integer.valueOf(0);
   }
