@@ -504,7 +504,7 @@ public class GloftM3HM extends GL2JNIActivity
 				(android.os.Build.MODEL.equals("Nexus 10")) ||
 				(android.os.Build.MODEL.equals("A100") && android.os.Build.DEVICE.equals("vangogh")) ||
 				(android.os.Build.MODEL.equals("MZ601") && android.os.Build.DEVICE.equals("umts_hubble")) ||
-				(brand.toLowerCase().contains("samsung") && (device.toLowerCase().contains("p4note") || device.toLowerCase().contains("shv-e140s") || device.toLowerCase().contains("gt-p7510") || device.toLowerCase().contains("lt03wifi") || device.toLowerCase().contains("sgh-i957") || (device.toLowerCase().contains("gt-p7500") && sdkVersion >= 14) ) ) ||
+				(brand.toLowerCase().contains("samsung") && (device.toLowerCase().contains("p4note") || device.toLowerCase().contains("shv-e140s") || device.toLowerCase().contains("gt-p7510") || device.toLowerCase().contains("lt03wifi") || device.toLowerCase().contains("sgh-i957") || (device.toLowerCase().contains("gt-p7500") && sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ) ) ||
 				(brand.toLowerCase().contains("motorola") && (device.toLowerCase().contains("stingray") || device.toLowerCase().contains("wingray"))) ||
 				(brand.toLowerCase().contains("acer") && device.toLowerCase().contains("picasso"));
 	}
@@ -608,11 +608,11 @@ public class GloftM3HM extends GL2JNIActivity
 	 */
 	public static boolean isHoneycombDevice() {
 		// this must be android 3 but below android 4
-		return sdkVersion > 10 && sdkVersion < 14;
+		return sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1 && sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public static boolean isIceCreamSandwich() {
-		return sdkVersion >= 14;
+		return sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public static boolean isInvertedPitchYaw() {
@@ -728,7 +728,7 @@ public class GloftM3HM extends GL2JNIActivity
 			ret = device.contains("cdma_shadow");
 		else if (brand.contains("LGE"))
 			ret = device.contains("thunderg");
-		else if (brand.contains("samsung") && (device.contains("I510") || (sdkVersion >= 14 && device.contains("I9000"))) )
+		else if (brand.contains("samsung") && (device.contains("I510") || (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && device.contains("I9000"))) )
 			ret = true;
 		return ret;
 	}
@@ -944,7 +944,7 @@ public class GloftM3HM extends GL2JNIActivity
 		if (!C2DMAndroidUtils.appPaused) {
 			C2DMAndroidUtils.appPaused = true;
 		}
-		if (nativeInitialized && Build.VERSION.SDK_INT >= 14) {
+		if (nativeInitialized && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			pauseGame();
 		}
 		super.onPause();
@@ -954,7 +954,7 @@ public class GloftM3HM extends GL2JNIActivity
 	protected void onResume() {
 		// Only resumes native code once it is loaded, on SDK 14 or newer, and while GL Live is not
 		// open.
-		if ((activityCreated || windowFocused) && nativeInitialized && sdkVersion >= 14 && !GL2JNILib.isGlLiveOpen()) {
+		if ((activityCreated || windowFocused) && nativeInitialized && sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !GL2JNILib.isGlLiveOpen()) {
 			resumeGame();
 		}
 		if (C2DMAndroidUtils.appPaused) {

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class LowProfileListener {
 	public static void ActivateImmersiveMode(Activity activity) {
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			return;
 		activity.getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE

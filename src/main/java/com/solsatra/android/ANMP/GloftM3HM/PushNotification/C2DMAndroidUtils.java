@@ -183,7 +183,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	//*******************************************************
 	public static WeakReference activityRef = null;
 	// Remote push is supported on API level 8+ only
-	static final boolean IS_LEGACY_SDK = Build.VERSION.SDK_INT < 8;
+	static final boolean IS_LEGACY_SDK = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	//
 	// Request Flags
 	//
